@@ -106,7 +106,7 @@ public class MainFragment extends DaggerFragment {
         if (event.isPermissionsGranted()) {
             // Events of any other type change no fragments, but they still set appHasPermissions
             // to true.
-            if (event.getConnectionType().equals(ConnectionType.BLUETOOTH)) {
+            if (ConnectionType.BLUETOOTH.equals(event.getConnectionType())) {
                 if (event.shouldShowList()) {
                     showBluetoothPrinterListFragment();
                 } else {
@@ -117,7 +117,7 @@ public class MainFragment extends DaggerFragment {
                         showNoPrinterConnectionsFragment();
                     }
                 }
-            } else if (event.getConnectionType().equals(ConnectionType.NETWORK)) {
+            } else if (ConnectionType.NETWORK.equals(event.getConnectionType())) {
                 if (event.shouldShowList()) {
                     showNetworkPrinterListFragment();
                 } else {

@@ -1,0 +1,10 @@
+// Stand-in for the printer SDK's ZebraCertificateException (not the maker's code).
+package com.zebra.sdk.certificate;
+
+/**
+ * A certificate that cannot be read.
+ */
+public class ZebraCertificateException extends Exception {
+
+  private static final long serialVersionUID = 1L;
+}

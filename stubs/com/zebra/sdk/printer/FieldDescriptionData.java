@@ -1,0 +1,8 @@
+// Stand-in for the printer SDK's FieldDescriptionData (not the maker's code).
+package com.zebra.sdk.printer;
+
+/**
+ * Not yet described by any caller.
+ */
+public class FieldDescriptionData {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the printer SDK's PrinterAlert (not the maker's code).
+package com.zebra.sdk.printer;
+
+/**
+ * One alert configured on a printer: a condition sent to a destination.
+ */
+public class PrinterAlert {
+
+  private final Object condition;
+  private final Object destination;
+  private final boolean onSet;
+  private final boolean onClear;
+  private final String destinationAddress;
+  private final int port;
+  private final boolean quelling;
+
+  public PrinterAlert(Object condition, Object destination, boolean onSet, boolean onClear, String destinationAddress, int port, boolean quelling) {
+    this.condition = condition;
+    this.destination = destination;
+    this.onSet = onSet;
+    this.onClear = onClear;
+    this.destinationAddress = destinationAddress;
+    this.port = port;
+    this.quelling = quelling;
+  }
+
+  public Object getCondition() {
+    return condition;
+  }
+
+  public Object getDestination() {
+    return destination;
+  }
+}

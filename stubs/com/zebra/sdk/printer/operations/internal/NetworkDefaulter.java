@@ -1,0 +1,23 @@
+// Stand-in for the printer SDK's NetworkDefaulter (not the maker's code).
+package com.zebra.sdk.printer.operations.internal;
+
+import com.zebra.sdk.comm.Connection;
+import com.zebra.sdk.comm.ConnectionException;
+import com.zebra.sdk.printer.PrinterLanguage;
+
+/**
+ * Restores the printer's network settings to their defaults.
+ */
+public class NetworkDefaulter extends PrinterOperationBase<Void> {
+
+  private static final long serialVersionUID = 1L;
+
+  public NetworkDefaulter(Connection connection, PrinterLanguage printerLanguage) {
+    super(connection, printerLanguage);
+  }
+
+  @Override
+  public Void execute() throws ConnectionException {
+    throw new UnsupportedOperationException("not written yet");
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the printer SDK's NetworkResetter (not the maker's code).
+package com.zebra.sdk.printer.operations.internal;
+
+import com.zebra.sdk.comm.Connection;
+import com.zebra.sdk.comm.ConnectionException;
+import com.zebra.sdk.printer.PrinterLanguage;
+
+/**
+ * Resets the printer's network.
+ */
+public class NetworkResetter extends PrinterOperationBase<Void> {
+
+  private static final long serialVersionUID = 1L;
+
+  public NetworkResetter(Connection connection, PrinterLanguage printerLanguage) {
+    super(connection, printerLanguage);
+  }
+
+  @Override
+  public Void execute() throws ConnectionException {
+    throw new UnsupportedOperationException("not written yet");
+  }
+}
