@@ -3,10 +3,12 @@
 // on stream pairs with the wire protocol of the shared design (SGD, JSON, "! FILE" framing).
 package standin;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -79,6 +81,7 @@ public class PrinterStandIn {
     /** Stops listening and drops every connection. */
     public void stop() {
         drop(false);
+        close(ftpServer);
     }
 
     /** Serves one stream pair (e.g. a Bluetooth socket or USB connection) on its own thread. */
@@ -93,6 +96,12 @@ public class PrinterStandIn {
     public synchronized String get(String name) {
         if (name.equals("ip.discovery_packet")) {
             return discoveryPacket();
+        }
+        if (name.equals("ip.port_status")) {
+            return portStatus(); // issue5 (K2)
+        }
+        if (name.equals("file.storage")) {
+            return storage(); // issue5 (K5)
         }
         if (name.equals("file.dir")) {
             StringBuilder dir = new StringBuilder();
@@ -136,14 +145,7 @@ public class PrinterStandIn {
     }
 
     private ServerSocket listen(int port) {
-        ServerSocket server;
-        try {
-            server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        ServerSocket server = bindLoopback(port);
         Thread accepter = new Thread(() -> {
             try {
                 while (true) {
@@ -157,6 +159,17 @@ public class PrinterStandIn {
         accepter.setDaemon(true);
         accepter.start();
         return server;
+    }
+
+    private static ServerSocket bindLoopback(int port) {
+        try {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Closes every connection and the listening sockets; on a reset listens again on the same ports. */
@@ -424,6 +437,107 @@ public class PrinterStandIn {
             }
         } catch (IOException ignored) {
             // already closed
+        }
+    }
+    // issue5 (K2, K5): port status, storage and a minimal FTP server on loopback.
+    private ServerSocket ftpServer;
+
+    /** K2: one "port LISTEN" line per listening port and one "port ESTABLISHED address:port" line per TCP connection. */
+    private String portStatus() {
+        List<String> lines = new ArrayList<>();
+        for (ServerSocket server : new ServerSocket[] {printingServer, statusServer}) {
+            if (server != null) {
+                lines.add(server.getLocalPort() + " LISTEN");
+            }
+        }
+        for (Closeable connection : connections) {
+            if (connection instanceof Socket) {
+                Socket socket = (Socket) connection;
+                lines.add(socket.getLocalPort() + " ESTABLISHED " + socket.getInetAddress().getHostAddress() + ":" + socket.getPort());
+            }
+        }
+        return String.join("\r\n", lines);
+    }
+
+    /** K5: one "drive type bytes-free persistent|volatile" line per drive of file.drives (capacity less its files). */
+    private String storage() {
+        List<String> lines = new ArrayList<>();
+        for (String drive : setting("file.drives").split(",")) {
+            String[] d = drive.trim().split(" ");
+            long free = Long.parseLong(d[2]);
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                free -= file.getKey().startsWith(d[0] + ":") ? file.getValue().length : 0;
+            }
+            lines.add(d[0] + " " + d[1] + " " + free + " " + d[3]);
+        }
+        return String.join("\r\n", lines);
+    }
+
+    /** K5: serves the file store over FTP (USER, PASS, TYPE, PASV, RETR name, QUIT) on 127.0.0.1; returns the port. */
+    public synchronized int startFtp(int port) {
+        ServerSocket server = bindLoopback(port);
+        ftpServer = server;
+        Thread accepter = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket control = server.accept();
+                    Thread session = new Thread(() -> ftp(control), "printer-standin-ftp");
+                    session.setDaemon(true);
+                    session.start();
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        }, "printer-standin-ftp-accept");
+        accepter.setDaemon(true);
+        accepter.start();
+        return server.getLocalPort();
+    }
+
+    private void ftp(Socket control) {
+        ServerSocket data = null;
+        try (Socket c = control; BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), UTF_8))) {
+            OutputStream out = c.getOutputStream();
+            write(out, "220 printer stand-in\r\n".getBytes(UTF_8));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String verb = line.split(" ", 2)[0].toUpperCase();
+                String arg = line.substring(verb.length()).trim();
+                String reply = "502 not implemented";
+                if (verb.equals("USER")) {
+                    reply = "331 password please";
+                } else if (verb.equals("PASS")) {
+                    reply = "230 logged in";
+                } else if (verb.equals("TYPE")) {
+                    reply = "200 type set";
+                } else if (verb.equals("PASV")) {
+                    close(data);
+                    data = bindLoopback(0);
+                    reply = "227 Entering Passive Mode (127,0,0,1," + (data.getLocalPort() >> 8) + "," + (data.getLocalPort() & 255) + ")";
+                } else if (verb.equals("RETR")) {
+                    byte[] file;
+                    synchronized (this) {
+                        file = files.get(arg);
+                    }
+                    reply = "550 no such file";
+                    if (file != null && data != null) {
+                        write(out, "150 sending\r\n".getBytes(UTF_8));
+                        try (Socket d = data.accept()) {
+                            write(d.getOutputStream(), file);
+                        }
+                        reply = "226 sent";
+                    }
+                    close(data);
+                    data = null;
+                } else if (verb.equals("QUIT")) {
+                    write(out, "221 bye\r\n".getBytes(UTF_8));
+                    return;
+                }
+                write(out, (reply + "\r\n").getBytes(UTF_8));
+            }
+        } catch (IOException | RuntimeException dropped) {
+            // session ended
+        } finally {
+            close(data);
         }
     }
 }

@@ -2,7 +2,15 @@
 package com.zebra.sdk.printer;
 
 /**
- * Not yet described by any caller.
+ * A variable field of a stored format: its ^FN number and the name given after it (null if none).
  */
 public class FieldDescriptionData {
+
+  public final int fieldNumber;
+  public final String fieldName;
+
+  public FieldDescriptionData(int fieldNumber, String fieldName) {
+    this.fieldNumber = fieldNumber;
+    this.fieldName = fieldName;
+  }
 }

@@ -2,7 +2,8 @@
 package com.zebra.sdk.printer;
 
 /**
- * One alert configured on a printer: a condition sent to a destination.
+ * One alert configured on a printer: a condition (e.g. "PAPER OUT") sent to a destination (e.g.
+ * "TCP") when it is set and/or cleared, to an address and port, quelled or not.
  */
 public class PrinterAlert {
 
@@ -30,5 +31,25 @@ public class PrinterAlert {
 
   public Object getDestination() {
     return destination;
+  }
+
+  public boolean isOnSet() {
+    return onSet;
+  }
+
+  public boolean isOnClear() {
+    return onClear;
+  }
+
+  public String getDestinationAddress() {
+    return destinationAddress;
+  }
+
+  public int getPort() {
+    return port;
+  }
+
+  public boolean isQuelling() {
+    return quelling;
   }
 }

@@ -9,7 +9,8 @@ public class Ditherer {
   private Ditherer() {
   }
 
+  /** The stand-in printer stores a stored PNG as a plain PNG, so the header is empty. */
   public static int[] getZebraSpecificPngHeader(int width, int height) {
-    throw new UnsupportedOperationException("not written yet");
+    return new int[0];
   }
 }

@@ -1,22 +1,15 @@
 // Stand-in for the printer SDK's DitheringStream (not the maker's code).
 package com.zebra.sdk.graphics.internal;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 
 /**
- * Reads an image as dithered printer graphic bytes.
+ * Reads an image as printer graphic (GRF) bytes: its dithered bits, row after row.
  */
-public class DitheringStream extends InputStream {
-
-  private final ZebraImageInternal image;
+public class DitheringStream extends FilterInputStream {
 
   public DitheringStream(ZebraImageInternal image) {
-    this.image = image;
-  }
-
-  @Override
-  public int read() throws IOException {
-    throw new UnsupportedOperationException("not written yet");
+    super(new ByteArrayInputStream(image.getDitheredBits()));
   }
 }

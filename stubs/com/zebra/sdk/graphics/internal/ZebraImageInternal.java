@@ -11,7 +11,15 @@ import java.io.OutputStream;
  */
 public interface ZebraImageInternal extends ZebraImageI {
 
+  /** Scales to width x height; a size of 0 or less keeps the aspect ratio, both keep the image. */
   void scaleImage(int width, int height);
 
   void writeDitheredPng(OutputStream outputStream) throws IOException;
+
+  int getWidth();
+
+  int getHeight();
+
+  /** One bit a pixel, 1 = black (darker than mid-grey), each row padded to whole bytes. */
+  byte[] getDitheredBits();
 }

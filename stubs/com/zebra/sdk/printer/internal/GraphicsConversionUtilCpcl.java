@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Converts an image to CPCL.
+ * Converts an image to a CPCL label that prints it at x,y with the EG (expanded graphics) command;
+ * the file name only chose the language.
  */
 public class GraphicsConversionUtilCpcl implements GraphicsConversionUtil {
 
@@ -17,6 +18,9 @@ public class GraphicsConversionUtilCpcl implements GraphicsConversionUtil {
 
   @Override
   public void sendImageToStream(String fileName, ZebraImageInternal image, int x, int y, OutputStream out) throws IOException, ZebraIllegalArgumentException {
-    throw new UnsupportedOperationException("not written yet");
+    String cpcl = "! 0 200 200 " + (y + image.getHeight()) + " 1\r\n"
+        + "EG " + (image.getWidth() + 7) / 8 + " " + image.getHeight() + " " + x + " " + y + " "
+        + GraphicsConversionUtilZpl.toHex(image.getDitheredBits()) + "\r\nPRINT\r\n";
+    out.write(cpcl.getBytes());
   }
 }

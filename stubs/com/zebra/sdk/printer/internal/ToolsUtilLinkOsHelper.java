@@ -20,8 +20,9 @@ public class ToolsUtilLinkOsHelper {
     this.language = language;
   }
 
+  /** Sends the ZPL directory label of every drive, ^XA^WD*:*.*^XZ. */
   public void printDirectoryLabel() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    connection.write("^XA^WD*:*.*^XZ".getBytes());
   }
 
   public void setClock(String dateTime) throws ConnectionException, ZebraIllegalArgumentException {

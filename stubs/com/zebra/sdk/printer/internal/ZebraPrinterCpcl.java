@@ -28,8 +28,9 @@ public class ZebraPrinterCpcl extends ZebraPrinterA {
     this.connection = connection;
   }
 
+  /** device.host_status read by SGD, as for any printer. */
   @Override
   public PrinterStatus getCurrentStatus() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    return new PrinterStatusZpl(connection);
   }
 }

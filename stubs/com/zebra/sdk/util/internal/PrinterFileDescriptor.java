@@ -17,4 +17,16 @@ public class PrinterFileDescriptor {
     this.fileName = fileName;
     this.metadata = metadata;
   }
+
+  public InputStream getFileData() {
+    return fileData;
+  }
+
+  public String getFileName() {
+    return fileName;
+  }
+
+  public PrinterFileMetadata getMetadata() {
+    return metadata;
+  }
 }

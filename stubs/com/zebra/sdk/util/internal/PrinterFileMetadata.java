@@ -30,4 +30,8 @@ public class PrinterFileMetadata {
     this.crc32 = "0000";
     this.checksum = "0000";
   }
+
+  public long getFileSize() {
+    return fileSize;
+  }
 }

@@ -1,12 +1,13 @@
 // Stand-in for the printer SDK's ReflectionUtil (not the maker's code).
 package com.zebra.sdk.util.internal;
 
+import com.zebra.sdk.graphics.ZebraImageFactory;
 import com.zebra.sdk.graphics.ZebraImageI;
 
 import java.io.IOException;
 
 /**
- * Loads images through the platform's image factory.
+ * Loads images through the platform's image factory (in this stand-in the JVM's, called directly).
  */
 public class ReflectionUtil {
 
@@ -14,6 +15,6 @@ public class ReflectionUtil {
   }
 
   public static ZebraImageI invokeZebraImageFactory_getImage(String imagePath) throws IOException {
-    throw new UnsupportedOperationException("not written yet");
+    return ZebraImageFactory.getImage(imagePath);
   }
 }

@@ -7,7 +7,7 @@ import com.zebra.sdk.printer.LinkOsInformation;
 import com.zebra.sdk.printer.PrinterLanguage;
 
 /**
- * Prints the printer's network configuration label.
+ * Prints the printer's network configuration label: sends the ZPL command ~WL.
  */
 public class NetworkConfigurationLabelPrinter extends PrinterOperationCaresAboutLinkOsVersion<Void> {
 
@@ -19,6 +19,7 @@ public class NetworkConfigurationLabelPrinter extends PrinterOperationCaresAbout
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    connection.write("~WL".getBytes());
+    return null;
   }
 }

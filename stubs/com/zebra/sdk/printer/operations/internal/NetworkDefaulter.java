@@ -6,7 +6,7 @@ import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.printer.PrinterLanguage;
 
 /**
- * Restores the printer's network settings to their defaults.
+ * Restores the printer's network settings to their defaults: sends ZPL ^XA^JUN^XZ.
  */
 public class NetworkDefaulter extends PrinterOperationBase<Void> {
 
@@ -18,6 +18,7 @@ public class NetworkDefaulter extends PrinterOperationBase<Void> {
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    connection.write("^XA^JUN^XZ".getBytes());
+    return null;
   }
 }

@@ -6,7 +6,7 @@ import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.printer.PrinterLanguage;
 
 /**
- * Resets the printer's network.
+ * Resets the printer's network (print server): sends the ZPL command ~WR.
  */
 public class NetworkResetter extends PrinterOperationBase<Void> {
 
@@ -18,6 +18,7 @@ public class NetworkResetter extends PrinterOperationBase<Void> {
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    connection.write("~WR".getBytes());
+    return null;
   }
 }

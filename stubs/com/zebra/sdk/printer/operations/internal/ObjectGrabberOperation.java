@@ -6,11 +6,14 @@ import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.device.ZebraIllegalArgumentException;
 import com.zebra.sdk.printer.LinkOsInformation;
 import com.zebra.sdk.printer.PrinterLanguage;
+import com.zebra.sdk.util.internal.FileUtilities;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
- * Reads one object (file) from the printer.
+ * Reads one object (file) from the printer: ! U1 do "file.type" "drive:NAME.EXT" answers with the
+ * file's bytes, or nothing for an unknown file. A name without a drive is read from E:.
  */
 public class ObjectGrabberOperation extends PrinterOperationCaresAboutLinkOsVersion<InputStream> {
 
@@ -25,6 +28,18 @@ public class ObjectGrabberOperation extends PrinterOperationCaresAboutLinkOsVers
 
   @Override
   public InputStream execute() throws ConnectionException, ZebraIllegalArgumentException {
-    throw new UnsupportedOperationException("not written yet");
+    selectProperChannel();
+    return new ByteArrayInputStream(readFile(connection, fileName));
+  }
+
+  /** The file's bytes over the given channel; an unknown (or empty) file is refused. */
+  public static byte[] readFile(Connection channel, String fileName) throws ConnectionException, ZebraIllegalArgumentException {
+    String name = FileUtilities.withDrive(fileName);
+    byte[] data = channel.sendAndWaitForResponse(("! U1 do \"file.type\" \"" + name + "\"\r\n").getBytes(),
+        channel.getMaxTimeoutForRead(), channel.getTimeToWaitForMoreData(), null);
+    if (data.length == 0) {
+      throw new ZebraIllegalArgumentException("The printer has no file " + name);
+    }
+    return data;
   }
 }

@@ -7,11 +7,14 @@ import com.zebra.sdk.device.ZebraIllegalArgumentException;
 import com.zebra.sdk.printer.LinkOsInformation;
 import com.zebra.sdk.printer.PrinterLanguage;
 import com.zebra.sdk.printer.PrinterObjectProperties;
+import com.zebra.sdk.printer.SGD;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the objects stored on the printer.
+ * Lists the objects stored on the printer from its file.dir setting (one "drive:NAME.EXT size" a
+ * line).
  */
 public class ObjectsListingOperation extends PrinterOperationCaresAboutLinkOsVersion<List<PrinterObjectProperties>> {
 
@@ -23,6 +26,23 @@ public class ObjectsListingOperation extends PrinterOperationCaresAboutLinkOsVer
 
   @Override
   public List<PrinterObjectProperties> execute() throws ConnectionException, ZebraIllegalArgumentException {
-    throw new UnsupportedOperationException("not written yet");
+    selectProperChannel();
+    return readDirectory(connection);
+  }
+
+  /** Asks for file.dir (over the status channel when open) and reads each line. */
+  public static List<PrinterObjectProperties> readDirectory(Connection connection) throws ConnectionException {
+    List<PrinterObjectProperties> objects = new ArrayList<PrinterObjectProperties>();
+    for (String line : SGD.GET("file.dir", connection).split("\r\n")) {
+      int space = line.lastIndexOf(' ');
+      int colon = line.indexOf(':');
+      if (space > colon && colon > 0) {
+        String name = line.substring(colon + 1, space);
+        int dot = name.lastIndexOf('.');
+        objects.add(new PrinterObjectProperties(line.substring(0, colon), dot < 0 ? name : name.substring(0, dot),
+            dot < 0 ? "" : name.substring(dot + 1), Long.parseLong(line.substring(space + 1).trim())));
+      }
+    }
+    return objects;
   }
 }

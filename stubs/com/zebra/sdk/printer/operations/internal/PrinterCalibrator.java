@@ -6,7 +6,7 @@ import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.printer.PrinterLanguage;
 
 /**
- * Calibrates the printer.
+ * Calibrates the printer: sends the ZPL calibrate command ~JC.
  */
 public class PrinterCalibrator extends PrinterOperationBase<Void> {
 
@@ -18,6 +18,7 @@ public class PrinterCalibrator extends PrinterOperationBase<Void> {
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    connection.write("~JC".getBytes());
+    return null;
   }
 }

@@ -6,7 +6,7 @@ import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.printer.PrinterLanguage;
 
 /**
- * Restores the printer's settings to their defaults.
+ * Restores the printer's settings to their factory defaults: sends ZPL ^XA^JUF^XZ.
  */
 public class PrinterDefaulter extends PrinterOperationBase<Void> {
 
@@ -18,6 +18,7 @@ public class PrinterDefaulter extends PrinterOperationBase<Void> {
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    connection.write("^XA^JUF^XZ".getBytes());
+    return null;
   }
 }

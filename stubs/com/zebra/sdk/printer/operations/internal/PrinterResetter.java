@@ -4,9 +4,10 @@ package com.zebra.sdk.printer.operations.internal;
 import com.zebra.sdk.comm.Connection;
 import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.printer.PrinterLanguage;
+import com.zebra.sdk.printer.SGD;
 
 /**
- * Resets (reboots) the printer.
+ * Resets (reboots) the printer: sets device.reset by SGD; the printer then drops its connections.
  */
 public class PrinterResetter extends PrinterOperationBase<Void> {
 
@@ -18,6 +19,7 @@ public class PrinterResetter extends PrinterOperationBase<Void> {
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    SGD.SET("device.reset", "", connection);
+    return null;
   }
 }
