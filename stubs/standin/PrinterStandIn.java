@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -150,7 +151,13 @@ public class PrinterStandIn {
             try {
                 while (true) {
                     Socket socket = server.accept();
-                    open(socket, socket.getInputStream(), socket.getOutputStream(), "connection on port " + server.getLocalPort());
+                    synchronized (this) {
+                        if (server.isClosed()) { // accepted just as a reset or stop closed the server: dropped too
+                            close(socket);
+                            continue;
+                        }
+                        open(socket, socket.getInputStream(), socket.getOutputStream(), "connection on port " + server.getLocalPort());
+                    }
                 }
             } catch (IOException closed) {
                 // server socket closed by stop() or a reset
@@ -161,28 +168,47 @@ public class PrinterStandIn {
         return server;
     }
 
+    /** Binds 127.0.0.1:port, waiting up to 2 s while a connection dropped by a reset still holds the port. */
     private static ServerSocket bindLoopback(int port) {
-        try {
-            ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-            return server;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (long end = System.currentTimeMillis() + 2000; ; ) {
+            ServerSocket server = null;
+            try {
+                server = new ServerSocket();
+                server.setReuseAddress(true);
+                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+                return server;
+            } catch (IOException e) {
+                close(server);
+                if (!(e instanceof BindException) || System.currentTimeMillis() > end) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
     /** Closes every connection and the listening sockets; on a reset listens again on the same ports. */
-    private synchronized void drop(boolean listenAgain) {
-        boolean listening = printingServer != null;
-        connections.forEach(PrinterStandIn::close);
-        connections.clear();
-        close(printingServer);
-        close(statusServer);
-        printingServer = statusServer = null;
+    private void drop(boolean listenAgain) {
+        boolean listening;
+        synchronized (this) {
+            listening = printingServer != null;
+            connections.forEach(PrinterStandIn::close);
+            connections.clear();
+            close(printingServer);
+            close(statusServer);
+            printingServer = statusServer = null;
+        }
         if (listenAgain && listening) {
-            printingServer = listen(printingPort);
-            statusServer = listen(statusPort);
+            ServerSocket printing = listen(printingPort);
+            ServerSocket status = listen(statusPort);
+            synchronized (this) {
+                printingServer = printing;
+                statusServer = status;
+            }
         }
     }
 

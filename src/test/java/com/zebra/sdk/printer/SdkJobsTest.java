@@ -290,4 +290,102 @@ public class SdkJobsTest {
         printer.set("device.host_status", "paused");
         assertTrue(raw.getCurrentStatus().isPaused);
     }
+
+    // Rules the jobs rest on.
+
+    @Test
+    public void connectionStringForms() throws Exception {
+        assertEquals("Ready To Print", PrinterUtil.quickStatus("127.0.0.1:" + printer.getPrintingPort()));
+        assertEquals("Ready To Print", PrinterUtil.quickStatus("TCP:127.0.0.1:" + printer.getPrintingPort()));
+        assertEquals("Ready To Print", PrinterUtil.quickStatus("TCP_STATUS:127.0.0.1:" + printer.getStatusPort()));
+        for (String bad : new String[] {"", "TCP_MULTI:127.0.0.1:x:1", "TCP:127.0.0.1", "TCP:127.0.0.1:1"}) {
+            try {
+                PrinterUtil.quickStatus(bad);
+                fail("accepted \"" + bad + "\"");
+            } catch (ConnectionException expected) {
+                // refused
+            }
+        }
+    }
+
+    @Test
+    public void fileNamePatternsAndStoredNames() throws Exception {
+        ZebraPrinterLinkOs linkOs = linkOs(source);
+        for (String name : new String[] {"E:LABEL.ZPL", "E:LOGO.GRF", "R:LOGO2.GRF", "E:NOEXT"}) {
+            linkOs.storeFileOnPrinter(new byte[] {1}, name);
+        }
+        assertArrayEquals(new String[] {"E:LABEL.ZPL"}, PrinterUtil.listFiles(source, "e:*.zpl"));
+        assertArrayEquals(new String[] {"E:LOGO.GRF", "R:LOGO2.GRF"}, PrinterUtil.listFiles(source, "*LOGO*"));
+        assertArrayEquals(new String[] {"R:LOGO2.GRF"}, PrinterUtil.listFiles(source, "R:*"));
+        assertArrayEquals(new String[] {"E:NOEXT"}, PrinterUtil.listFiles(source, "NOEXT"));
+        assertArrayEquals(new String[0], PrinterUtil.listFiles(source, "LOGO"));
+        assertArrayEquals(new String[] {"E:LOGO.GRF", "R:LOGO2.GRF", "E:LABEL.ZPL"}, linkOs.retrieveFileNames(new String[] {"*.GRF", "*.ZPL"}));
+        assertArrayEquals(new String[0], PrinterUtil.deleteFileReportDeleted(source, "*.NONE"));
+
+        // a stored font takes the .TTF/.TTE extension in place of its own, on drive E: unless named
+        linkOs.downloadTtfFont(new java.io.SequenceInputStream(new ByteArrayInputStream("f".getBytes()), new ByteArrayInputStream(new byte[0])), "MY.FONT.ttf");
+        linkOs.downloadTteFont(new ByteArrayInputStream("t".getBytes()), "R:ASIAN");
+        linkOs.storeFileOnPrinter(textFile("x").getPath());
+        String[] names = linkOs.retrieveFileNames(new String[] {"*MY.FONT*", "R:ASIAN*", "*.TXT"});
+        assertEquals(3, names.length);
+        assertEquals("E:MY.FONT.TTF", names[0]);
+        assertEquals("R:ASIAN.TTE", names[1]);
+        assertTrue(names[2], names[2].matches("E:FILE\\d+\\.TXT"));
+    }
+
+    @Test
+    public void graphicsFileTypes() throws Exception {
+        com.zebra.sdk.graphics.ZebraImageI image = ZebraImageFactory.getImage(pngFile(8, 1).getPath());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrinterUtil.convertGraphic("r:logo.grf", image, out);
+        assertTrue(out.toString(), out.toString().startsWith("~DGR:LOGO.GRF,1,1,F0^XA^FO0,0^XGR:LOGO.GRF"));
+        out.reset();
+        PrinterUtil.convertGraphic("logo.png ", image, out);
+        assertTrue(out.toString(), out.toString().startsWith("~DYE:LOGO,A,P,") && out.toString().endsWith("^IME:LOGO.PNG^FS^XZ"));
+        out.reset();
+        PrinterUtil.convertGraphic("Logo.Pcx", image, out);
+        assertTrue(out.toString(), out.toString().startsWith("! 0 200 200 1 1\r\nEG 1 1 0 0 F0"));
+        for (String bad : new String[] {"logo.bmp", ".png", "logo"}) {
+            try {
+                PrinterUtil.convertGraphic(bad, image, out);
+                fail("converted " + bad);
+            } catch (com.zebra.sdk.device.ZebraIllegalArgumentException expected) {
+                // refused
+            }
+        }
+
+        ZebraPrinterLinkOs linkOs = linkOs(source);
+        linkOs.storeImage("R:LOGO.bmp", image, 0, 0);
+        linkOs.storeImage("SMALL.Png", image, 4, 1);
+        await(() -> printer.files().size() == 2, "two images stored");
+        assertArrayEquals(new String[] {"E:SMALL.Png", "R:LOGO.GRF"}, printer.files().keySet().toArray());
+        try {
+            linkOs.storeImage("EE:LOGO.GRF", image, 0, 0);
+            fail("stored on drive EE");
+        } catch (com.zebra.sdk.device.ZebraIllegalArgumentException expected) {
+            // refused
+        }
+    }
+
+    @Test
+    public void clockDatesAndTimes() throws Exception {
+        PrinterUtil.setClock(source, "12-31-99");
+        assertEquals("12-31-1999", printer.get("rtc.date"));
+        assertEquals("12:00:00", printer.get("rtc.time"));
+        PrinterUtil.setClock(source, "23:59:59");
+        assertEquals("23:59:59", printer.get("rtc.time"));
+        for (String bad : new String[] {"02-30-2024", "13-01-2024", "03-04-2025x", "25:00:00", "10:11", "noon"}) {
+            try {
+                PrinterUtil.setClock(source, bad);
+                fail("accepted " + bad);
+            } catch (com.zebra.sdk.device.ZebraIllegalArgumentException expected) {
+                // refused before anything is sent
+            }
+        }
+        assertEquals("12-31-1999 23:59:59", printer.get("rtc.date") + " " + printer.get("rtc.time"));
+
+        printer.set("device.languages", "line_print");
+        linkOs("TCP:127.0.0.1:" + printer.getPrintingPort()).setClock("01-02-2030 01:02:03");
+        await(() -> "01-02-2030 01:02:03".equals(printer.get("rtc.date") + " " + printer.get("rtc.time")), "the clock set by SGD");
+    }
 }
