@@ -1,34 +1,19 @@
 // Stand-in for the printer SDK's PrinterObjectProperties (not the maker's code).
 package com.zebra.sdk.printer;
 
-/**
- * A file stored on a printer: drive, name, extension and size.
- */
-public class PrinterObjectProperties {
+import com.zebra.sdk.util.internal.PrinterFilePath;
 
-  private final String drive;
-  private final String fileName;
-  private final String extension;
+/**
+ * A file stored on a printer: its drive, name and extension (as PrinterFilePath splits them) and
+ * its size.
+ */
+public class PrinterObjectProperties extends PrinterFilePath {
+
   private final long fileSize;
 
   public PrinterObjectProperties(String drive, String fileName, String extension, long fileSize) {
-    this.drive = drive;
-    this.fileName = fileName;
-    this.extension = extension;
+    super(drive, fileName, extension);
     this.fileSize = fileSize;
-  }
-
-  public String getDrive() {
-    return drive;
-  }
-
-  public String getFileName() {
-    return fileName;
-  }
-
-  /** Without the dot; empty when the name has none. */
-  public String getExtension() {
-    return extension;
   }
 
   public long getFileSize() {
@@ -37,6 +22,6 @@ public class PrinterObjectProperties {
 
   /** drive:NAME.EXT */
   public String getFullName() {
-    return drive + ":" + fileName + (extension.length() > 0 ? "." + extension : "");
+    return getDrive() + ":" + getFileName() + (getExtension() == null ? "" : getExtension());
   }
 }

@@ -201,7 +201,7 @@ public class SdkJobsTest {
         assertEquals("^XA^FDstored^XZ", viaFtp.toString());
 
         PrinterObjectProperties label = linkOs.retrieveObjectsProperties().get(2);
-        assertEquals("E LABEL ZPL 15", label.getDrive() + " " + label.getFileName() + " " + label.getExtension() + " " + label.getFileSize());
+        assertEquals("E LABEL .ZPL 15", label.getDrive() + " " + label.getFileName() + " " + label.getExtension() + " " + label.getFileSize());
         StorageInfo e = linkOs.getStorageInfo().get(0);
         assertEquals("E FLASH " + (8388608 - 3 - 3 - 15) + " true", e.drive + " " + e.driveType + " " + e.bytesFree + " " + e.isPersistent);
 

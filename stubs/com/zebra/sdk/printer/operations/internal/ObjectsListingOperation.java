@@ -8,6 +8,8 @@ import com.zebra.sdk.printer.LinkOsInformation;
 import com.zebra.sdk.printer.PrinterLanguage;
 import com.zebra.sdk.printer.PrinterObjectProperties;
 import com.zebra.sdk.printer.SGD;
+import com.zebra.sdk.util.internal.FileUtilities;
+import com.zebra.sdk.util.internal.PrinterFilePath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +37,13 @@ public class ObjectsListingOperation extends PrinterOperationCaresAboutLinkOsVer
     List<PrinterObjectProperties> objects = new ArrayList<PrinterObjectProperties>();
     for (String line : SGD.GET("file.dir", connection).split("\r\n")) {
       int space = line.lastIndexOf(' ');
-      int colon = line.indexOf(':');
-      if (space > colon && colon > 0) {
-        String name = line.substring(colon + 1, space);
-        int dot = name.lastIndexOf('.');
-        objects.add(new PrinterObjectProperties(line.substring(0, colon), dot < 0 ? name : name.substring(0, dot),
-            dot < 0 ? "" : name.substring(dot + 1), Long.parseLong(line.substring(space + 1).trim())));
+      if (space > 0) {
+        try {
+          PrinterFilePath path = FileUtilities.parseDriveAndExtension(line.substring(0, space));
+          objects.add(new PrinterObjectProperties(path.getDrive(), path.getFileName(), path.getExtension(), Long.parseLong(line.substring(space + 1))));
+        } catch (ZebraIllegalArgumentException e) {
+          throw new ConnectionException("Unreadable file.dir line: " + line);
+        }
       }
     }
     return objects;
