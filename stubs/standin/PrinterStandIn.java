@@ -34,6 +34,8 @@ public class PrinterStandIn {
     private static final Pattern JSON_PAIR = Pattern.compile(JSON_STRING + "\\s*:\\s*(null|" + JSON_STRING + ")");
 
     private final Map<String, String> settings = new TreeMap<>();
+    /** S10: type, range and access of the settings that are not plain read-write strings. */
+    private final Map<String, String> attributes = new TreeMap<>();
     private final TreeMap<String, byte[]> files = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final List<Closeable> connections = new ArrayList<>();
@@ -53,7 +55,11 @@ public class PrinterStandIn {
             throw new UncheckedIOException(e);
         }
         for (String name : defaults.stringPropertyNames()) {
-            settings.put(name, defaults.getProperty(name));
+            if (name.startsWith("attr.")) {
+                attributes.put(name.substring(5), defaults.getProperty(name));
+            } else {
+                settings.put(name, defaults.getProperty(name));
+            }
         }
     }
 
@@ -94,6 +100,9 @@ public class PrinterStandIn {
         if (name.equals("ip.discovery_packet")) {
             return discoveryPacket();
         }
+        if (name.equals("allconfig")) {
+            return allConfig();
+        }
         if (name.equals("file.dir")) {
             StringBuilder dir = new StringBuilder();
             files.forEach((file, bytes) -> dir.append(dir.length() > 0 ? "\r\n" : "").append(file).append(' ').append(bytes.length));
@@ -128,6 +137,11 @@ public class PrinterStandIn {
     /** All bytes recorded as printed data so far. */
     public synchronized byte[] printed() {
         return printed.toByteArray();
+    }
+
+    /** How many connections (TCP or stream pair) are open now. */
+    public synchronized int connectionCount() {
+        return connections.size();
     }
 
     /** A copy of the file store (names such as "E:A.ZPL", looked up ignoring case). */
@@ -352,6 +366,24 @@ public class PrinterStandIn {
                 + "ERRORS=" + errors + "\n"
                 + "WARNINGS=" + warnings + "\n";
         return Base64.getEncoder().encodeToString(text.getBytes(UTF_8));
+    }
+
+    /**
+     * S10: every setting, one "name TAB value TAB type TAB range TAB access" line each (CRLF
+     * between lines); a setting without attributes in the defaults file is a read-write string.
+     */
+    private String allConfig() {
+        TreeMap<String, String> all = new TreeMap<>();
+        settings.keySet().forEach(name -> all.put(name, "string  RW"));
+        all.putAll(attributes);
+        StringBuilder lines = new StringBuilder();
+        all.forEach((name, attribute) -> {
+            String[] a = attribute.split(" ", -1);
+            String value = a[2].contains("R") ? get(name) : "";
+            lines.append(lines.length() > 0 ? "\r\n" : "").append(name).append('\t').append(value == null ? "" : value)
+                    .append('\t').append(a[0]).append('\t').append(a[1]).append('\t').append(a[2]);
+        });
+        return lines.toString();
     }
 
     private String setting(String name) {

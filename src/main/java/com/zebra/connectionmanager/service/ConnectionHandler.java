@@ -13,6 +13,7 @@ import com.zebra.connectionmanager.aidl.IConnectionEventHandler;
 import com.zebra.connectionmanager.aidl.NetworkConnMgrConnection;
 import com.zebra.connectionmanager.aidl.UsbConnMgrConnection;
 import com.zebra.connectionmanager.service.database.LogDbHelper;
+import com.zebra.connectionmanager.service.events.UpdateDashboardEvent;
 import com.zebra.connectionmanager.service.printer.PrinterManagerA;
 import com.zebra.sdk.comm.BluetoothConnection;
 import com.zebra.sdk.comm.Connection;
@@ -25,6 +26,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps one listener list per connection type and a set of ignored connections. Each connection
@@ -106,6 +109,10 @@ public class ConnectionHandler {
         }
         // This is written once per event, whatever the listener count or ignore state.
         LogDbHelper.getExistingInstance().insert(connectionType.toString(), logMsgId);
+        // The dashboard shows the list of this type, which then follows the events itself.
+        if (connected) {
+            EventBus.getDefault().post(new UpdateDashboardEvent(connectionType, 1, true));
+        }
 
         ConnectionHandlerCallbackList callbackList = connectionListeners.get(connectionType);
         // Broadcast to all the listeners. We need to do this weird beginBroadcast() crap because

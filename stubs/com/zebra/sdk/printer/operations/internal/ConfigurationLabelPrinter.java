@@ -7,7 +7,8 @@ import com.zebra.sdk.printer.LinkOsInformation;
 import com.zebra.sdk.printer.PrinterLanguage;
 
 /**
- * Prints the printer's configuration label.
+ * Prints the printer's configuration label: the ZPL command ~WC, over the channel the Link-OS
+ * version allows.
  */
 public class ConfigurationLabelPrinter extends PrinterOperationCaresAboutLinkOsVersion<Void> {
 
@@ -19,6 +20,8 @@ public class ConfigurationLabelPrinter extends PrinterOperationCaresAboutLinkOsV
 
   @Override
   public Void execute() throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    selectProperChannel();
+    connection.write("~WC\r\n".getBytes());
+    return null;
   }
 }

@@ -3,8 +3,10 @@ package com.zebra.sdk.printer.operations.internal;
 
 import com.zebra.sdk.comm.Connection;
 import com.zebra.sdk.comm.ConnectionException;
+import com.zebra.sdk.device.ZebraIllegalArgumentException;
 import com.zebra.sdk.printer.PrinterLanguage;
 import com.zebra.sdk.settings.SettingsException;
+import com.zebra.sdk.settings.SettingsValues;
 
 import java.util.Map;
 
@@ -24,6 +26,10 @@ public class SettingsUpdaterOperation {
   }
 
   public Map<String, String> process() throws ConnectionException, SettingsException {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      return new SettingsValues().setValues(settings, connection, printerLanguage, null);
+    } catch (ZebraIllegalArgumentException e) {
+      throw new SettingsException(e.getMessage());
+    }
   }
 }

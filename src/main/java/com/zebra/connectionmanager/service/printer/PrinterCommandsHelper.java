@@ -486,13 +486,10 @@ public class PrinterCommandsHelper {
                 } catch (ConnectionException e) {
                     Log.e(TAG, "Conn ex closing status", e);
                 }
-                // A status reopen that succeeds returns false. True is returned only if that
-                // reopen throws and both the raw open and a second status open then succeed.
+                // A status reopen that fails returns false. True is returned once the raw open
+                // and a second status open succeed as well.
                 try {
                     statusChannelIfAvail.open();
-                    Log.d(TAG, String.format("Failed to open status: %s", sdkConnection));
-                    return false;
-                } catch (ConnectionException e) {
                     Log.d(TAG, "Attempting raw open");
                     Connection rawChannel = getRawChannel(zebraPrinterLinkOs);
                     try {
@@ -507,10 +504,13 @@ public class PrinterCommandsHelper {
                             // always close the raw channel after the open attempt
                             rawChannel.close();
                         } catch (ConnectionException e1) {
-                            Log.e(TAG, "Conn ex closing raw", e);
+                            Log.e(TAG, "Conn ex closing raw", e1);
                         }
                     }
                     return true;
+                } catch (ConnectionException e) {
+                    Log.d(TAG, String.format("Failed to open status: %s", sdkConnection));
+                    return false;
                 }
             }
 
