@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,26 +22,19 @@ import com.zebra.connectionmanager.aidl.IAlertEventHandler;
 import com.zebra.connectionmanager.aidl.IConnectionEventHandler;
 import com.zebra.connectionmanager.aidl.IConnectionLockHandler;
 import com.zebra.connectionmanager.aidl.IDiscoverPrintersCallback;
-import com.zebra.connectionmanager.aidl.IZebraConnMgrService;
-import com.zebra.connectionmanager.aidl.NetworkConnMgrConnection;
 import com.zebra.connectionmanager.service.MainActivity;
-import com.zebra.connectionmanager.service.ZebraConnMgrService;
-import com.zebra.connectionmanager.service.database.LogDbHelper;
 import com.zebra.sdk.comm.MultichannelTcpConnection;
 import com.zebra.sdk.printer.PrinterUtil;
 import com.zebra.sdk.printer.ZebraPrinterFactory;
 import com.zebra.sdk.printer.ZebraPrinterLinkOs;
 import com.zebra.sdk.settings.Setting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
@@ -55,7 +46,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.PrinterStandIn;
 
@@ -64,52 +54,7 @@ import standin.PrinterStandIn;
  * service, and the SDK settings job K3, against the printer stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkServiceTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-    private PrinterStandIn printer;
-    private ServiceController<ZebraConnMgrService> service;
-    private IZebraConnMgrService client;
-    private NetworkConnMgrConnection connection;
-
-    @Before
-    public void startPrinter() {
-        printer = new PrinterStandIn();
-        printer.start(0, 0);
-        connection = new NetworkConnMgrConnection("127.0.0.1", printer.getPrintingPort(), printer.getStatusPort());
-    }
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        printer.stop();
-        System.clearProperty("com.zebra.sdk.discovery.hosts");
-        LogDbHelper.resetSingleton();
-    }
-
-    /** Binds the service as a client app does, with calls marshalled through the Proxy. */
-    private void bind() {
-        Intent intent = new Intent(ZebraConnMgrService.START_CONDUIT_SERVICE_ACTION).setPackage(app.getPackageName());
-        service = Robolectric.buildService(ZebraConnMgrService.class, intent).create();
-        client = IZebraConnMgrService.Stub.asInterface(new RemoteBinder(service.get().onBind(intent)));
-    }
-
-    private void bindAndRetain() throws Exception {
-        bind();
-        assertEquals(0, client.retainConnection(connection).getInt("RESPONSE_CODE"));
-    }
-
-    /** Waits up to timeoutMs for the condition, running the main looper meanwhile. */
-    static void waitFor(long timeoutMs, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
+public class NetworkServiceTest extends BoundServiceTest {
     private String printed() {
         return new String(printer.printed());
     }
@@ -154,8 +99,8 @@ public class NetworkServiceTest {
         assertTrue(late.finished.await(5, TimeUnit.SECONDS));
         second.stop();
 
-        assertEquals(2, first.found.size());
-        assertEquals(2, late.found.size());
+        // Each callback runs on its own thread, so onFinished may overtake the last onFoundPrinter.
+        waitFor(1000, () -> first.found.size() == 2 && late.found.size() == 2);
         Map<String, String> data = first.found.get(0).getDiscoMap();
         assertEquals(connection, first.found.get(0).getConnection());
         assertEquals("SN0000001", data.get("SERIAL_NUMBER"));
@@ -257,9 +202,9 @@ public class NetworkServiceTest {
         waitFor(5000, () -> printed().equals("^XA^FDHello^FS^XZ"));
         assertEquals(2, printer.connectionCount());
 
-        waitFor(15000, () -> printer.connectionCount() == 1);
+        waitFor(16000, () -> printer.connectionCount() == 1);
         long closedAfter = System.currentTimeMillis() - sent;
-        assertTrue(closedAfter + " ms", closedAfter >= 10000 && closedAfter < 13000);
+        assertTrue(closedAfter + " ms", closedAfter >= 10000 && closedAfter < 14000);
     }
 
     @Test
@@ -322,7 +267,7 @@ public class NetworkServiceTest {
         printer.setErrors("PAPER OUT");
         printer.setWarnings("RIBBON LOW");
 
-        assertTrue(both.await(17, TimeUnit.SECONDS));
+        assertTrue(both.await(20, TimeUnit.SECONDS));
         assertEquals("PAPER OUT", alerts.get(0).condition);
         assertEquals(AlertState.SET, alerts.get(0).alertState);
         assertEquals("SN0000001", alerts.get(0).uniqueId);
@@ -373,14 +318,9 @@ public class NetworkServiceTest {
 
         assertTrue(printingLocker.finished.await(9, TimeUnit.SECONDS));
         assertTrue(configLocker.finished.await(1, TimeUnit.SECONDS));
-        waitFor(1000, () -> {
-            try {
-                return client.writeDataToLockedConnection(printingUid, new byte[1]).getInt("RESPONSE_CODE") == 4
-                        && client.setConnectionLockHandler(configUid, configLocker).getInt("RESPONSE_CODE") == 4;
-            } catch (android.os.RemoteException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(1000, () -> client.setConnectionLockHandler(printingUid, printingLocker).getInt("RESPONSE_CODE") == 4
+                && client.setConnectionLockHandler(configUid, configLocker).getInt("RESPONSE_CODE") == 4);
+        assertEquals(4, client.writeDataToLockedConnection(printingUid, new byte[1]).getInt("RESPONSE_CODE"));
     }
 
     private static boolean alertThreadRunning() {

@@ -8,7 +8,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zebra.connectionmanager.R;
 import com.zebra.connectionmanager.aidl.IZebraConnMgrService;
+import com.zebra.connectionmanager.aidl.NetworkConnMgrConnection;
 import com.zebra.connectionmanager.service.MainActivity;
 import com.zebra.connectionmanager.service.ZebraConnMgrService;
 
@@ -27,8 +29,9 @@ import standin.PrinterStandIn;
 
 /**
  * Starts the app in its host, Robolectric: a printer stand-in on loopback, the application, the
- * launcher activity and the service bound through an Intent as a client app binds it. Saves a
- * picture of the screen to target/screen.png. Run it with the README's start command.
+ * launcher activity and the service bound through an Intent as a client app binds it, which
+ * retains the stand-in printer so the dashboard lists it. Saves a picture of the screen to
+ * target/screen.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +51,12 @@ public class StartApp {
         ServiceController<ZebraConnMgrService> service = Robolectric.buildService(ZebraConnMgrService.class, intent).create();
         IZebraConnMgrService client = IZebraConnMgrService.Stub.asInterface(service.get().onBind(intent));
         System.out.println("Service bound, pid " + client.getPid());
-        shadowOf(Looper.getMainLooper()).idle();
+        NetworkConnMgrConnection connection = new NetworkConnMgrConnection("127.0.0.1", printer.getPrintingPort(), printer.getStatusPort());
+        System.out.println("retainConnection: code " + client.retainConnection(connection).getInt("RESPONSE_CODE"));
+        for (int i = 0; i < 100 && activity.findViewById(R.id.friendlyName) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
