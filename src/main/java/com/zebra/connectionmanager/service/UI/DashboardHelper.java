@@ -34,11 +34,12 @@ public class DashboardHelper {
                 filteredPrinters.add(printer);
             }
         }
-        // Third party managed Bluetooth printers are not kept in ManagedPrinters, so they are
-        // added to the list of Bluetooth printers here if we're asking for them.
+        // Third party managed Bluetooth printers are added to the list of Bluetooth printers here
+        // if we're asking for them.
         if (connectionType.equals(ConnectionType.BLUETOOTH)) {
-            // Managed printers come first, then third-party ones. Printers in both sources are not
-            // de-duplicated.
+            // Managed printers come first, then third-party ones. A third-party printer is also
+            // kept in ManagedPrinters, so it is listed once, among the third-party ones.
+            filteredPrinters.removeAll(BluetoothPrinterManager.getThirdPartyManagedBtPrinters());
             filteredPrinters.addAll(BluetoothPrinterManager.getThirdPartyManagedBtPrinters());
         }
 
