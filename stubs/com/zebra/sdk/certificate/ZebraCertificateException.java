@@ -7,4 +7,12 @@ package com.zebra.sdk.certificate;
 public class ZebraCertificateException extends Exception {
 
   private static final long serialVersionUID = 1L;
+
+  public ZebraCertificateException(String message) {
+    super(message);
+  }
+
+  public ZebraCertificateException(Throwable cause) {
+    super(cause.getMessage(), cause);
+  }
 }

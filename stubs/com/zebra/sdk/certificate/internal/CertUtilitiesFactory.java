@@ -2,18 +2,20 @@
 package com.zebra.sdk.certificate.internal;
 
 /**
- * Hands out the certificate helpers.
+ * Hands out the certificate helpers; one JDK-based helper serves both roles.
  */
 public class CertUtilitiesFactory {
+
+  private static final CertificateHelper HELPER = new CertificateHelper();
 
   private CertUtilitiesFactory() {
   }
 
   public static CertUtilitiesI getCertUtilities() {
-    throw new UnsupportedOperationException("not written yet");
+    return HELPER;
   }
 
   public static CertificateHelper getCertificateHelper() {
-    throw new UnsupportedOperationException("not written yet");
+    return HELPER;
   }
 }

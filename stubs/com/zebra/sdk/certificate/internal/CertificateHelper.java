@@ -3,19 +3,47 @@ package com.zebra.sdk.certificate.internal;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.Base64;
 
 /**
- * Security provider and PEM writing for certificate parsing.
+ * Security provider and PEM writing for certificate parsing, with the JDK's own classes. PEM text
+ * uses CRLF line endings and 64-character Base64 lines, and ends with the END line.
  */
-public class CertificateHelper {
+public class CertificateHelper implements CertUtilitiesI {
 
-  public Provider getCertificateProvider() {
-    throw new UnsupportedOperationException("not written yet");
+  /** The provider of the JDK's X.509 certificate factory. */
+  public Provider getCertificateProvider() throws CertificateException {
+    return CertificateFactory.getInstance("X.509").getProvider();
   }
 
-  /** Writes a certificate or private key as PEM. */
-  public void pemWriterHelper(Object certificateOrKey, Writer writer) throws IOException {
-    throw new UnsupportedOperationException("not written yet");
+  /** Writes a certificate (CERTIFICATE) or a private key (PKCS#8 PRIVATE KEY) as PEM. */
+  public void pemWriterHelper(Object certificateOrKey, Writer writer) throws IOException, CertificateException {
+    if (certificateOrKey instanceof Certificate) {
+      writer.write(toPem("CERTIFICATE", ((Certificate) certificateOrKey).getEncoded()));
+    } else {
+      writer.write(toPem("PRIVATE KEY", ((PrivateKey) certificateOrKey).getEncoded()));
+    }
+  }
+
+  @Override
+  public String convertDerCertToPemCert(byte[] derCertificate) {
+    return toPem("CERTIFICATE", derCertificate);
+  }
+
+  @Override
+  public Certificate[] getCertificateChain(String alias, KeyStore keyStore) throws KeyStoreException {
+    return keyStore.getCertificateChain(alias);
+  }
+
+  public static String toPem(String label, byte[] der) {
+    return "-----BEGIN " + label + "-----\r\n" + Base64.getMimeEncoder(64, "\r\n".getBytes()).encodeToString(der)
+        + "\r\n-----END " + label + "-----";
   }
 }
