@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -28,7 +29,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** A fake printer: answers SGD and JSON from its settings, stores files, records everything else as printed. */
 public class PrinterStandIn {
-    private static final String[] MARKERS = {"! U1 ", "! FILE ", "{}"};
+    private static final String[] MARKERS = {"! U1 ", "! FILE ", "{}", "! FIRMWARE "};
     private static final Pattern QUOTED = Pattern.compile("\"([^\"]*)\"");
     private static final String JSON_STRING = "\"((?:[^\"\\\\]|\\\\.)*)\"";
     private static final Pattern JSON_PAIR = Pattern.compile(JSON_STRING + "\\s*:\\s*(null|" + JSON_STRING + ")");
@@ -43,6 +44,7 @@ public class PrinterStandIn {
     private ServerSocket statusServer;
     private int printingPort = -1;
     private int statusPort = -1;
+    private int resets;
 
     /** Loads the default settings from /standin/printer-defaults.properties. */
     public PrinterStandIn() {
@@ -66,6 +68,7 @@ public class PrinterStandIn {
         settings.put("ip.addr", printingServer.getInetAddress().getHostAddress());
         settings.put("ip.port", String.valueOf(this.printingPort));
         settings.put("ip.port_json_config", String.valueOf(this.statusPort));
+        connectWeblink();
     }
 
     public synchronized int getPrintingPort() {
@@ -125,6 +128,11 @@ public class PrinterStandIn {
         warnings = String.join(",", conditions);
     }
 
+    /** How many times the device has restarted (device.reset, new firmware). */
+    public synchronized int resets() {
+        return resets;
+    }
+
     /** All bytes recorded as printed data so far. */
     public synchronized byte[] printed() {
         return printed.toByteArray();
@@ -136,14 +144,27 @@ public class PrinterStandIn {
     }
 
     private ServerSocket listen(int port) {
-        ServerSocket server;
-        try {
-            server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        ServerSocket bound;
+        // After a reset the old listening socket is only released once its accept thread has
+        // woken up, so binding the same port again may briefly fail.
+        for (int tries = 1; ; tries++) {
+            try {
+                bound = new ServerSocket();
+                bound.setReuseAddress(true);
+                bound.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+                break;
+            } catch (IOException e) {
+                if (!(e instanceof BindException) || tries == 100) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        ServerSocket server = bound;
         Thread accepter = new Thread(() -> {
             try {
                 while (true) {
@@ -170,6 +191,20 @@ public class PrinterStandIn {
         if (listenAgain && listening) {
             printingServer = listen(printingPort);
             statusServer = listen(statusPort);
+            resets++;
+            connectWeblink();
+        }
+    }
+
+    /**
+     * K11 Weblink: on every boot (start, reset) the device counts one connection for each Weblink
+     * location that is set: weblink.ip.connN.num_connections becomes "1" when
+     * weblink.ip.connN.location is not empty, else "0". Nothing is contacted.
+     */
+    private synchronized void connectWeblink() {
+        for (String conn : new String[] {"conn1", "conn2"}) {
+            String location = settings.getOrDefault("weblink.ip." + conn + ".location", "");
+            settings.put("weblink.ip." + conn + ".num_connections", location.isEmpty() ? "0" : "1");
         }
     }
 
@@ -239,7 +274,7 @@ public class PrinterStandIn {
             }
             return 0;
         }
-        if (startsWith(b, off, end, "! U1 ") || startsWith(b, off, end, "! FILE ")) {
+        if (startsWith(b, off, end, "! U1 ") || startsWith(b, off, end, "! FILE ") || startsWith(b, off, end, "! FIRMWARE ")) {
             int lf = off;
             while (lf < end && b[lf] != '\n') {
                 lf++;
@@ -248,6 +283,9 @@ public class PrinterStandIn {
                 return 0;
             }
             String line = new String(b, off, lf - off, UTF_8).trim();
+            if (line.startsWith("! FIRMWARE ")) {
+                return firmware(b, lf + 1, end, Integer.parseInt(line.substring(11).trim())) ? -1 : 0;
+            }
             if (line.startsWith("! FILE ")) {
                 int space = line.lastIndexOf(' ');
                 int size = Integer.parseInt(line.substring(space + 1));
@@ -276,6 +314,24 @@ public class PrinterStandIn {
         }
         record(b, off, i - off);
         return i - off;
+    }
+
+    /**
+     * K10 firmware: "! FIRMWARE <size>" CRLF and <size> bytes whose first line is the new version.
+     * The device takes that version as appl.name and restarts (the connection is gone); false when
+     * the bytes have not all arrived.
+     */
+    private boolean firmware(byte[] b, int off, int end, int size) {
+        if (end - off < size) {
+            return false;
+        }
+        int eol = off;
+        while (eol < off + size && b[eol] != '\r' && b[eol] != '\n') {
+            eol++;
+        }
+        set("appl.name", new String(b, off, eol - off, UTF_8));
+        set("device.reset", "");
+        return true;
     }
 
     /** Handles one "! U1" line; returns 1 when handled, 0 when it is no SGD request, -1 after a device.reset. */

@@ -1,6 +1,7 @@
 // Stand-in for the printer SDK's stream-based connection base, named ConnectionA here (not the maker's code).
 package com.zebra.sdk.comm;
 
+import com.zebra.sdk.comm.internal.ReopeningConnectionReestablisher;
 import com.zebra.sdk.comm.internal.ResponseValidator;
 
 import java.io.ByteArrayOutputStream;
@@ -134,6 +135,6 @@ public abstract class ConnectionA implements Connection {
 
   @Override
   public ConnectionReestablisher getConnectionReestablisher(long timeout) throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    return new ReopeningConnectionReestablisher(this, timeout);
   }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the printer SDK's multichannel connection base, named MultichannelConnectionA here (not the maker's code).
 package com.zebra.sdk.comm;
 
+import com.zebra.sdk.comm.internal.ReopeningConnectionReestablisher;
 import com.zebra.sdk.comm.internal.ResponseValidator;
 
 /**
@@ -96,6 +97,6 @@ public abstract class MultichannelConnectionA implements MultichannelConnection 
 
   @Override
   public ConnectionReestablisher getConnectionReestablisher(long timeout) throws ConnectionException {
-    throw new UnsupportedOperationException("not written yet");
+    return new ReopeningConnectionReestablisher(this, timeout);
   }
 }

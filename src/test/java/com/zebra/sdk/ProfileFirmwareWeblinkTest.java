@@ -1,0 +1,290 @@
+package com.zebra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zebra.sdk.comm.Connection;
+import com.zebra.sdk.comm.MultichannelTcpConnection;
+import com.zebra.sdk.printer.FirmwareUpdateHandler;
+import com.zebra.sdk.printer.PrinterUtil;
+import com.zebra.sdk.printer.ZebraPrinterFactory;
+import com.zebra.sdk.printer.ZebraPrinterLinkOs;
+import com.zebra.sdk.weblink.WeblinkAddressStrategy;
+import com.zebra.sdk.weblink.WeblinkConfigurationState;
+import com.zebra.sdk.weblink.WeblinkConfigurationStateUpdater;
+import com.zebra.sdk.weblink.WeblinkConfigurator;
+import com.zebra.sdk.weblink.ZebraWeblinkException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.PrinterStandIn;
+
+/**
+ * K9 profiles and backups, K10 firmware and K11 Weblink, through the SDK façades against the
+ * printer stand-in on loopback TCP.
+ */
+public class ProfileFirmwareWeblinkTest {
+    private static final String WEBLINK = "https://weblink.example.com/zebra/weblink/";
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private final List<PrinterStandIn> printers = new ArrayList<>();
+    private PrinterStandIn printer;
+
+    @Before
+    public void setUp() {
+        printer = startPrinter();
+    }
+
+    @After
+    public void tearDown() {
+        printers.forEach(PrinterStandIn::stop);
+    }
+
+    // ---- K10 firmware ----
+
+    @Test
+    public void firmwareIsSentWithProgressAndThePrinterComesBackWithIt() throws Exception {
+        File firmware = firmware("V2.0.0");
+        Connection connection = connect(printer);
+        ZebraPrinterLinkOs linkOs = ZebraPrinterFactory.getLinkOsPrinter(connection);
+        Events events = new Events();
+        linkOs.updateFirmware(firmware.getPath(), 10000, events);
+        connection.close();
+
+        assertEquals("V2.0.0", printer.get("appl.name"));
+        assertEquals(1, printer.resets());
+        int size = (int) firmware.length();
+        assertEquals(Arrays.asList(1024, 2048, 3072, 4096, size), events.progress);
+        assertEquals(Arrays.asList("complete", "online V2.0.0"), events.seen);
+    }
+
+    @Test
+    public void firmwareOfTheRunningVersionIsSentOnlyUnconditionally() throws Exception {
+        File firmware = firmware(printer.get("appl.name"));
+        PrinterUtil.updateFirmware(source(printer), firmware.getPath(), 10000);
+        assertEquals(0, printer.resets());
+
+        Connection connection = connect(printer);
+        Events events = new Events();
+        ZebraPrinterFactory.getLinkOsPrinter(connection).updateFirmwareUnconditionally(firmware.getPath(), 10000, events);
+        connection.close();
+        assertEquals(1, printer.resets());
+        assertEquals(Arrays.asList("complete", "online V1.0.0"), events.seen);
+    }
+
+    @Test
+    public void aPrinterThatDoesNotComeBackEndsInTimeout() throws Exception {
+        Connection connection = connect(printer);
+        Events events = new Events() {
+            @Override
+            public void firmwareDownloadComplete() {
+                printer.stop();
+            }
+        };
+        long start = System.currentTimeMillis();
+        try {
+            ZebraPrinterFactory.getLinkOsPrinter(connection).updateFirmware(firmware("V2.0.0").getPath(), 1500, events);
+            fail("no timeout");
+        } catch (TimeoutException expected) {
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        } finally {
+            connection.close();
+        }
+        assertTrue(events.seen.isEmpty());
+    }
+
+    // ---- K11 Weblink ----
+
+    /**
+     * Every configuration that changes a location restarts the printer and waits 30 s for it, so
+     * the cases run at the same time, each against its own printer.
+     */
+    @Test
+    public void eachStrategySetsItsLocationRestartsAndVerifiesTheConnection() throws Exception {
+        PrinterStandIn auto = printer;
+        PrinterStandIn force1 = startPrinter();
+        PrinterStandIn force2 = startPrinter();
+        PrinterStandIn autoWithLocation2InUse = startPrinter();
+        autoWithLocation2InUse.set("weblink.ip.conn2.location", "https://other.example.com");
+        autoWithLocation2InUse.set("device.reset", "");
+        // Set without a restart: the printer has not connected to it, so the count stays 0.
+        PrinterStandIn setButUnconnected = startPrinter();
+        setButUnconnected.set("weblink.ip.conn1.location", WEBLINK);
+        force1.set("rtc.date", "06-30-2010");
+
+        ExecutorService pool = Executors.newFixedThreadPool(5);
+        Future<Run> autoRun = pool.submit(() -> configure(auto, WeblinkAddressStrategy.AUTO_SELECT));
+        Future<Run> force1Run = pool.submit(() -> configure(force1, WeblinkAddressStrategy.FORCE_CONNECTION_1));
+        Future<Run> force2Run = pool.submit(() -> configure(force2, WeblinkAddressStrategy.FORCE_CONNECTION_2));
+        Future<Run> inUseRun = pool.submit(() -> configure(autoWithLocation2InUse, WeblinkAddressStrategy.AUTO_SELECT));
+        Future<Run> unconnectedRun = pool.submit(() -> configure(setButUnconnected, WeblinkAddressStrategy.AUTO_SELECT));
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(80, TimeUnit.SECONDS));
+
+        String restarted = "[ConnectToPrinter IN_PROCESS, GetSettings IN_PROCESS, ConfigureWeblink IN_PROCESS,"
+                + " RestartPrinter IN_PROCESS, ReconnectToPrinter IN_PROCESS, VerifyWeblinkConnection IN_PROCESS,"
+                + " VerifyWeblinkConnection SUCCESSFULLY_COMPLETED]";
+        assertConfigured(autoRun.get(), auto, "2", restarted);
+        assertConfigured(force1Run.get(), force1, "1", restarted);
+        assertEquals("01-01-2013", force1.get("rtc.date"));
+        assertConfigured(force2Run.get(), force2, "2", restarted);
+        assertConfigured(inUseRun.get(), autoWithLocation2InUse, "1", restarted);
+        assertEquals("https://other.example.com", autoWithLocation2InUse.get("weblink.ip.conn2.location"));
+
+        Run unconnected = unconnectedRun.get();
+        assertTrue(unconnected.failure.getMessage().startsWith("Could not verify the connection"));
+        assertEquals(0, unconnected.restarts);
+        assertEquals("[Weblink location 1 already set to " + WEBLINK + "]", unconnected.messages.toString());
+        assertTrue(unconnected.states.toString().endsWith("VerifyWeblinkConnection CONFIGURATION_FAILED]"));
+    }
+
+    @Test
+    public void aLocationAlreadyConnectedNeedsNoRestart() throws Exception {
+        printer.set("weblink.ip.conn2.location", WEBLINK);
+        printer.set("device.reset", "");
+        Run run = configure(printer, WeblinkAddressStrategy.FORCE_CONNECTION_2);
+        assertEquals(null, run.failure);
+        assertEquals(0, run.restarts);
+        assertEquals("[Weblink location 2 already connected to " + WEBLINK + "]", run.messages.toString());
+        assertTrue(run.states.toString().endsWith("VerifyWeblinkConnection SUCCESSFULLY_COMPLETED]"));
+    }
+
+    @Test
+    public void anInvalidOrPlainHttpAddressIsRefusedBeforeConnecting() throws Exception {
+        for (String address : new String[] {"http://weblink.example.com", "https://-bad-.example.com", ""}) {
+            Connection connection = connect(printer);
+            connection.close();
+            WeblinkConfigurator configurator = new WeblinkConfigurator(connection);
+            Run run = new Run(configurator);
+            try {
+                configurator.configure(address, WeblinkAddressStrategy.AUTO_SELECT, run);
+                fail(address);
+            } catch (ZebraWeblinkException e) {
+                assertEquals("Invalid weblink address.", e.getMessage());
+            }
+            assertFalse(connection.isConnected());
+            assertEquals("[ConnectToPrinter IN_PROCESS, ConnectToPrinter CONFIGURATION_FAILED]", run.states.toString());
+        }
+    }
+
+    // ---- helpers ----
+
+    private PrinterStandIn startPrinter() {
+        PrinterStandIn standIn = new PrinterStandIn();
+        standIn.start(0, 0);
+        printers.add(standIn);
+        return standIn;
+    }
+
+    private static Connection connect(PrinterStandIn standIn) throws Exception {
+        Connection connection = new MultichannelTcpConnection(standIn.get("ip.addr"), standIn.getPrintingPort(), standIn.getStatusPort());
+        connection.open();
+        return connection;
+    }
+
+    private static String source(PrinterStandIn standIn) {
+        return "TCP_MULTI:" + standIn.get("ip.addr") + ":" + standIn.getPrintingPort() + ":" + standIn.getStatusPort();
+    }
+
+    /** A firmware file: its version on the first line, then 5000 bytes of image. */
+    private File firmware(String version) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write((version + "\r\n").getBytes());
+        for (int i = 0; i < 5000; i++) {
+            bytes.write(i);
+        }
+        File file = temp.newFile();
+        Files.write(file.toPath(), bytes.toByteArray());
+        return file;
+    }
+
+    private static Run configure(PrinterStandIn standIn, WeblinkAddressStrategy strategy) throws Exception {
+        Connection connection = new MultichannelTcpConnection(standIn.get("ip.addr"), standIn.getPrintingPort(), standIn.getStatusPort());
+        WeblinkConfigurator configurator = new WeblinkConfigurator(connection);
+        Run run = new Run(configurator);
+        int resets = standIn.resets();
+        try {
+            configurator.configure(WEBLINK, strategy, run);
+        } catch (ZebraWeblinkException e) {
+            run.failure = e;
+        }
+        run.restarts = standIn.resets() - resets;
+        assertFalse(connection.isConnected());
+        return run;
+    }
+
+    private static void assertConfigured(Run run, PrinterStandIn standIn, String location, String states) {
+        String other = location.equals("1") ? "2" : "1";
+        assertEquals(null, run.failure);
+        assertEquals(WEBLINK, standIn.get("weblink.ip.conn" + location + ".location"));
+        assertEquals("1", standIn.get("weblink.ip.conn" + location + ".num_connections"));
+        assertEquals(1, run.restarts);
+        assertEquals("[Setting weblink location " + location + " to " + WEBLINK + "]", run.messages.toString());
+        assertEquals(states, run.states.toString());
+        assertFalse(standIn.get("weblink.ip.conn" + other + ".location").equals(WEBLINK));
+    }
+
+    /** What a Weblink configuration reported: each state with the status at that moment, messages, failure. */
+    private static class Run implements WeblinkConfigurationStateUpdater {
+        final WeblinkConfigurator configurator;
+        final List<String> states = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
+        ZebraWeblinkException failure;
+        int restarts;
+
+        Run(WeblinkConfigurator configurator) {
+            this.configurator = configurator;
+        }
+
+        @Override
+        public void updateState(WeblinkConfigurationState state) {
+            states.add(state + " " + configurator.getStatus());
+        }
+
+        @Override
+        public void progressUpdate(String message) {
+            messages.add(message);
+        }
+    }
+
+    private static class Events implements FirmwareUpdateHandler {
+        final List<Integer> progress = new ArrayList<>();
+        final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void progressUpdate(int bytesWritten, int totalBytes) {
+            assertEquals(5000 + 8, totalBytes);
+            progress.add(bytesWritten);
+        }
+
+        @Override
+        public void firmwareDownloadComplete() {
+            seen.add("complete");
+        }
+
+        @Override
+        public void printerOnline(ZebraPrinterLinkOs linkOs, String firmwareVersion) {
+            seen.add("online " + firmwareVersion);
+        }
+    }
+}
