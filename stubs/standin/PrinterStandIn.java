@@ -97,6 +97,13 @@ public class PrinterStandIn {
         if (name.equals("ip.discovery_packet")) {
             return discoveryPacket();
         }
+        // K9 interim, until the settings layer's "allconfig" answer (issue3) is merged and takes
+        // its place: every setting as a read-write string, "name TAB value TAB string TAB TAB RW".
+        if (name.equals("allconfig")) {
+            StringBuilder all = new StringBuilder();
+            settings.forEach((setting, value) -> all.append(all.length() > 0 ? "\r\n" : "").append(setting).append('\t').append(value).append("\tstring\t\tRW"));
+            return all.toString();
+        }
         if (name.equals("file.dir")) {
             StringBuilder dir = new StringBuilder();
             files.forEach((file, bytes) -> dir.append(dir.length() > 0 ? "\r\n" : "").append(file).append(' ').append(bytes.length));

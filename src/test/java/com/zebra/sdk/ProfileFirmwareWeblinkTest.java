@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zebra.sdk.comm.Connection;
+import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.comm.MultichannelTcpConnection;
+import com.zebra.sdk.comm.TcpConnection;
+import com.zebra.sdk.printer.FileDeletionOption;
 import com.zebra.sdk.printer.FirmwareUpdateHandler;
 import com.zebra.sdk.printer.PrinterUtil;
+import com.zebra.sdk.printer.SGD;
 import com.zebra.sdk.printer.ZebraPrinterFactory;
 import com.zebra.sdk.printer.ZebraPrinterLinkOs;
 import com.zebra.sdk.weblink.WeblinkAddressStrategy;
@@ -19,15 +23,24 @@ import com.zebra.sdk.weblink.ZebraWeblinkException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +71,93 @@ public class ProfileFirmwareWeblinkTest {
     @After
     public void tearDown() {
         printers.forEach(PrinterStandIn::stop);
+    }
+
+    // ---- K9 profiles and backups ----
+
+    @Test
+    public void aProfileHoldsSettingsAndFilesAndLoadingPutsThemBack() throws Exception {
+        String source = source(printer);
+        send(storeCommand("E:LABEL.ZPL", "^XA^FDone^FS^XZ") + storeCommand("R:LOGO.GRF", "grf"));
+        printer.set("device.friendly_name", "ORIGINAL");
+        File profile = new File(temp.getRoot(), "printer.zip");
+        PrinterUtil.createProfile(source, profile.getPath());
+
+        Map<String, String> entries = entries(profile);
+        assertEquals("^XA^FDone^FS^XZ", entries.get("E:LABEL.ZPL"));
+        assertEquals("grf", entries.get("R:LOGO.GRF"));
+        assertTrue(entries.get("settings.json").contains("\"device.friendly_name\":\"ORIGINAL\""));
+
+        printer.set("device.friendly_name", "CHANGED");
+        send(storeCommand("E:EXTRA.ZPL", "x") + "! U1 setvar \"file.delete\" \"E:LABEL.ZPL\"\r\n");
+        PrinterUtil.loadProfile(source, profile.getPath(), FileDeletionOption.ALL);
+        assertEquals("ORIGINAL", printer.get("device.friendly_name"));
+        assertEquals("[E:LABEL.ZPL, R:LOGO.GRF]", printer.files().keySet().toString());
+        assertEquals("^XA^FDone^FS^XZ", new String(printer.files().get("E:LABEL.ZPL")));
+        assertEquals(0, printer.resets());
+    }
+
+    @Test
+    public void aBackupToAFileOrAStreamIsLoadedWithARestartKeepingOtherFiles() throws Exception {
+        send(storeCommand("E:LABEL.ZPL", "^XA^XZ"));
+        printer.set("device.friendly_name", "ORIGINAL");
+        Connection connection = connect(printer);
+        ZebraPrinterLinkOs linkOs = ZebraPrinterFactory.getLinkOsPrinter(connection);
+        File backup = new File(temp.getRoot(), "backup.zip");
+        linkOs.createBackup(backup.getPath());
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        linkOs.createProfile(stream);
+        File streamed = temp.newFile();
+        Files.write(streamed.toPath(), stream.toByteArray());
+        assertEquals(entries(backup), entries(streamed));
+
+        printer.set("device.friendly_name", "CHANGED");
+        send(storeCommand("E:EXTRA.ZPL", "x"));
+        linkOs.loadBackup(backup.getPath(), true);
+        connection.close();
+        assertEquals("ORIGINAL", printer.get("device.friendly_name"));
+        assertEquals("[E:EXTRA.ZPL, E:LABEL.ZPL]", printer.files().keySet().toString());
+        long deadline = System.currentTimeMillis() + 5000;
+        while (printer.resets() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, printer.resets());
+    }
+
+    @Test
+    public void supplementalDataIsSentOnlyOverThePrintingChannel() throws Exception {
+        File supplemented = zip("{\"device.friendly_name\":\"SUPPLIED\"}", "^XA^FDsupplement^FS^XZ");
+        File plain = zip("{\"device.friendly_name\":\"PLAIN\"}", null);
+        String statusOnly = "TCP_STATUS:" + printer.get("ip.addr") + ":" + printer.getStatusPort();
+        try {
+            PrinterUtil.loadProfile(statusOnly, supplemented.getPath(), FileDeletionOption.NONE);
+            fail("supplement over the status channel");
+        } catch (ConnectionException e) {
+            assertEquals("Supplemental data cannot be sent over the status channel", e.getMessage());
+        }
+        PrinterUtil.loadProfile(statusOnly, plain.getPath(), FileDeletionOption.NONE);
+        assertEquals("PLAIN", printer.get("device.friendly_name"));
+
+        MultichannelTcpConnection statusChannelOpen = new MultichannelTcpConnection(printer.get("ip.addr"), printer.getPrintingPort(), printer.getStatusPort());
+        statusChannelOpen.openStatusChannel();
+        ZebraPrinterLinkOs linkOs = ZebraPrinterFactory.getLinkOsPrinter(statusChannelOpen);
+        try {
+            linkOs.loadProfile(supplemented.getPath(), FileDeletionOption.NONE, false);
+            fail("supplement with only the status channel open");
+        } catch (ConnectionException e) {
+            assertEquals("Supplemental data cannot be sent with only the status channel open", e.getMessage());
+        }
+        try {
+            linkOs.createProfile(new ByteArrayOutputStream());
+            fail("profile with only the status channel open");
+        } catch (ConnectionException e) {
+            assertEquals("Cannot create profiles for printers with only the status channel open.", e.getMessage());
+        }
+        statusChannelOpen.close();
+
+        PrinterUtil.loadProfile(source(printer), supplemented.getPath(), FileDeletionOption.NONE);
+        assertEquals("SUPPLIED", printer.get("device.friendly_name"));
+        assertTrue(new String(printer.printed()).contains("^XA^FDsupplement^FS^XZ"));
     }
 
     // ---- K10 firmware ----
@@ -204,6 +304,43 @@ public class ProfileFirmwareWeblinkTest {
 
     private static String source(PrinterStandIn standIn) {
         return "TCP_MULTI:" + standIn.get("ip.addr") + ":" + standIn.getPrintingPort() + ":" + standIn.getStatusPort();
+    }
+
+    private static String storeCommand(String name, String content) {
+        return "! FILE " + name + " " + content.length() + "\r\n" + content;
+    }
+
+    /** Sends commands over the printing port; the reply to a getvar sent after them says they are done. */
+    private void send(String commands) throws Exception {
+        Connection connection = new TcpConnection(printer.get("ip.addr"), printer.getPrintingPort());
+        connection.open();
+        connection.write(commands.getBytes());
+        SGD.GET("file.dir", connection);
+        connection.close();
+    }
+
+    private static Map<String, String> entries(File archive) throws Exception {
+        Map<String, String> entries = new TreeMap<>();
+        try (ZipFile zip = new ZipFile(archive)) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                entries.put(entry.getName(), new String(IOUtils.toByteArray(zip.getInputStream(entry))));
+            }
+        }
+        return entries;
+    }
+
+    /** A profile archive made by hand: its settings and, when not null, supplemental data. */
+    private File zip(String settingsJson, String supplement) throws Exception {
+        File file = temp.newFile();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("settings.json"));
+            zip.write(settingsJson.getBytes());
+            if (supplement != null) {
+                zip.putNextEntry(new ZipEntry("profileSupplement.txt"));
+                zip.write(supplement.getBytes());
+            }
+        }
+        return file;
     }
 
     /** A firmware file: its version on the first line, then 5000 bytes of image. */

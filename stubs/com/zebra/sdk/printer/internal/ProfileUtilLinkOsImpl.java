@@ -1,19 +1,41 @@
 // Stand-in for the printer SDK's ProfileUtilLinkOsImpl (not the maker's code).
 package com.zebra.sdk.printer.internal;
 
+import com.zebra.sdk.comm.Connection;
 import com.zebra.sdk.comm.ConnectionException;
+import com.zebra.sdk.comm.MultichannelConnection;
+import com.zebra.sdk.comm.internal.ResponseValidator;
 import com.zebra.sdk.device.ZebraIllegalArgumentException;
 import com.zebra.sdk.printer.FileDeletionOption;
 import com.zebra.sdk.printer.ProfileUtil;
+import com.zebra.sdk.printer.SGD;
 import com.zebra.sdk.printer.ZebraPrinterLinkOs;
+import com.zebra.sdk.printer.operations.internal.FileRemover;
+import com.zebra.sdk.settings.internal.JsonHelper;
+import com.zebra.sdk.settings.internal.JsonValidator;
+import com.zebra.sdk.util.internal.ZipUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Profiles and backups of a Link-OS printer.
+ * Profiles and backups of a Link-OS printer, kept as a plain zip: "settings.json" (one JSON
+ * object of the printer's read-write settings), one entry per printer file named as on the
+ * printer ("E:LOGO.GRF"), and optionally "profileSupplement.txt" (data sent as it is to the
+ * printing channel when loading). A backup is the same archive as a profile. Loading stores the
+ * files, sends the supplement, sets the settings and then, if asked, restarts the printer.
  */
 public class ProfileUtilLinkOsImpl implements ProfileUtil {
+
+  private static final String SETTINGS_ENTRY = "settings.json";
+  private static final String SUPPLEMENT_ENTRY = "profileSupplement.txt";
 
   private final ZebraPrinterLinkOs printer;
 
@@ -23,36 +45,131 @@ public class ProfileUtilLinkOsImpl implements ProfileUtil {
 
   @Override
   public void createBackup(String outputFile) throws ConnectionException, IOException, ZebraIllegalArgumentException {
-    throw new UnsupportedOperationException("not written yet");
-  }
-
-  @Override
-  public void createProfile(OutputStream outputStream) throws ConnectionException, IOException, ZebraIllegalArgumentException {
-    throw new UnsupportedOperationException("not written yet");
+    createProfile(outputFile);
   }
 
   @Override
   public void createProfile(String outputFile) throws ConnectionException, IOException, ZebraIllegalArgumentException {
-    throw new UnsupportedOperationException("not written yet");
+    try (OutputStream out = new FileOutputStream(outputFile)) {
+      createProfile(out);
+    }
+  }
+
+  /** Writes the archive to the stream, which stays open. */
+  @Override
+  public void createProfile(OutputStream outputStream) throws ConnectionException, IOException, ZebraIllegalArgumentException {
+    Connection connection = printer.getConnection();
+    ZipOutputStream zip = new ZipOutputStream(outputStream);
+    // The object without the "{}" that starts a JSON request.
+    addEntry(zip, SETTINGS_ENTRY, new String(JsonHelper.buildSetCommand(readSettings(connection))).substring(2).getBytes());
+    for (Map.Entry<String, Integer> file : listFiles(connection).entrySet()) {
+      addEntry(zip, file.getKey(), readFile(connection, file.getKey(), file.getValue()));
+    }
+    zip.finish();
+    zip.flush();
   }
 
   @Override
   public void loadBackup(String inputFile) throws ConnectionException, IOException {
-    throw new UnsupportedOperationException("not written yet");
+    loadBackup(inputFile, true);
   }
 
   @Override
   public void loadBackup(String inputFile, boolean reboot) throws ConnectionException, IOException {
-    throw new UnsupportedOperationException("not written yet");
+    loadProfile(inputFile, FileDeletionOption.NONE, reboot);
   }
 
   @Override
   public void loadProfile(String inputFile) throws ConnectionException, IOException {
-    throw new UnsupportedOperationException("not written yet");
+    loadProfile(inputFile, FileDeletionOption.NONE, true);
   }
 
   @Override
   public void loadProfile(String inputFile, FileDeletionOption deletionOption, boolean reboot) throws ConnectionException, IOException {
-    throw new UnsupportedOperationException("not written yet");
+    Map<String, byte[]> entries = new ZipUtil(inputFile).extractAll();
+    Connection connection = printer.getConnection();
+    if (deletionOption == FileDeletionOption.ALL) {
+      new FileRemover(Collections.singletonList("*:*.*"), connection, printer.getPrinterControlLanguage()).execute();
+    }
+    for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+      if (!entry.getKey().equals(SETTINGS_ENTRY) && !entry.getKey().equals(SUPPLEMENT_ENTRY)) {
+        storeFile(connection, entry.getKey(), entry.getValue());
+      }
+    }
+    byte[] supplement = entries.get(SUPPLEMENT_ENTRY);
+    if (supplement != null && supplement.length > 0) {
+      Connection printing = connection instanceof MultichannelConnection ? ((MultichannelConnection) connection).getPrintingChannel() : connection;
+      printing.write(supplement);
+      // What follows on this channel must start on a line of its own.
+      if (supplement[supplement.length - 1] != '\n') {
+        printing.write("\r\n".getBytes());
+      }
+    }
+    // The reply to the settings also tells that the printer has taken everything sent before on
+    // this channel, so the restart below cannot overtake it.
+    byte[] settings = entries.get(SETTINGS_ENTRY);
+    connection.sendAndWaitForValidResponse(("{}" + (settings != null ? new String(settings) : "{}")).getBytes(),
+        connection.getMaxTimeoutForRead(), connection.getTimeToWaitForMoreData(), new JsonValidator());
+    if (reboot) {
+      SGD.SET("device.reset", "", connection);
+    }
+  }
+
+  private static void addEntry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+    zip.putNextEntry(new ZipEntry(name));
+    zip.write(data);
+    zip.closeEntry();
+  }
+
+  // The private helpers below speak the printer protocol directly: the settings layer and the
+  // file classes (ZebraPrinterLinkOs.getAllSettings, retrieveFileNames, getObjectFromPrinter,
+  // storeFileOnPrinter) are written in parallel and can take their place.
+
+  /** The read-write settings with their values, from "allconfig" (name TAB value TAB type TAB range TAB access a line). */
+  private static Map<String, String> readSettings(Connection connection) throws ConnectionException {
+    Map<String, String> settings = new LinkedHashMap<String, String>();
+    for (String line : SGD.GET("allconfig", connection).split("\r?\n")) {
+      String[] fields = line.split("\t", -1);
+      if (fields.length == 5 && fields[4].equals("RW")) {
+        settings.put(fields[0], fields[1]);
+      }
+    }
+    return settings;
+  }
+
+  /** The printer's files with their sizes, from file.dir ("E:A.ZPL 12" a line). */
+  private static Map<String, Integer> listFiles(Connection connection) throws ConnectionException {
+    Map<String, Integer> files = new LinkedHashMap<String, Integer>();
+    for (String line : SGD.GET("file.dir", connection).split("\r?\n")) {
+      int space = line.trim().lastIndexOf(' ');
+      if (space > 0) {
+        files.put(line.trim().substring(0, space), Integer.parseInt(line.trim().substring(space + 1)));
+      }
+    }
+    return files;
+  }
+
+  /** A file's bytes: do "file.type" answers them raw. */
+  private static byte[] readFile(Connection connection, String name, final int size) throws ConnectionException {
+    byte[] data = size == 0 ? new byte[0] : connection.sendAndWaitForValidResponse(("! U1 do \"file.type\" \"" + name + "\"\r\n").getBytes(),
+        connection.getMaxTimeoutForRead(), connection.getTimeToWaitForMoreData(), new ResponseValidator() {
+          @Override
+          public boolean isResponseComplete(byte[] response) {
+            return response.length >= size;
+          }
+        });
+    if (data.length != size) {
+      throw new ConnectionException("Could not read " + name + " from the printer");
+    }
+    return data;
+  }
+
+  /** Stores a file with the "! FILE name size" framing. */
+  private static void storeFile(Connection connection, String name, byte[] data) throws ConnectionException {
+    ByteArrayOutputStream command = new ByteArrayOutputStream();
+    byte[] header = ("! FILE " + name + " " + data.length + "\r\n").getBytes();
+    command.write(header, 0, header.length);
+    command.write(data, 0, data.length);
+    connection.write(command.toByteArray());
   }
 }
