@@ -7,9 +7,9 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.util.Base64;
 
 /**
@@ -18,9 +18,12 @@ import java.util.Base64;
  */
 public class CertificateHelper implements CertUtilitiesI {
 
-  /** The provider of the JDK's X.509 certificate factory. */
-  public Provider getCertificateProvider() throws CertificateException {
-    return CertificateFactory.getInstance("X.509").getProvider();
+  /**
+   * The JDK's own provider ("SUN"), whose X.509 factory refuses data that holds no certificate
+   * (another provider installed first may answer such data with no certificates instead).
+   */
+  public Provider getCertificateProvider() {
+    return Security.getProvider("SUN");
   }
 
   /** Writes a certificate (CERTIFICATE) or a private key (PKCS#8 PRIVATE KEY) as PEM. */

@@ -26,7 +26,8 @@ import org.apache.commons.io.IOUtils;
  * Firmware updates of a Link-OS printer. A firmware file here is any bytes whose first line is
  * the firmware version it installs (e.g. "V2.0.0"). It is sent as "! FIRMWARE <size>" CRLF and
  * the file's bytes; the printer then restarts with that version as appl.name, and the update ends
- * when the printer answers with it again.
+ * when the printer answers with it again within the timeout (counted from the end of the
+ * download).
  */
 public class FirmwareUpdaterLinkOsBase implements FirmwareUpdaterLinkOs {
 
@@ -63,7 +64,6 @@ public class FirmwareUpdaterLinkOsBase implements FirmwareUpdaterLinkOs {
   }
 
   private void update(String firmwareFilePath, long timeout, final FirmwareUpdateHandler handler, boolean unconditionally) throws ConnectionException, ZebraIllegalArgumentException, TimeoutException, FileNotFoundException {
-    long deadline = System.currentTimeMillis() + timeout;
     byte[] firmware = readFile(firmwareFilePath);
     final String version = versionOf(firmware);
     Connection connection = printer.getConnection();
@@ -80,6 +80,7 @@ public class FirmwareUpdaterLinkOsBase implements FirmwareUpdaterLinkOs {
       handler.progressUpdate(sent, firmware.length);
     }
     handler.firmwareDownloadComplete();
+    long deadline = System.currentTimeMillis() + timeout;
 
     // Each try waits a moment first: the printer takes the firmware and restarts meanwhile. Until
     // it has restarted it may still answer with the old version: then it is asked again.
