@@ -272,7 +272,14 @@ public class NetworkServiceTest extends BoundServiceTest {
         assertEquals(AlertState.SET, alerts.get(0).alertState);
         assertEquals("SN0000001", alerts.get(0).uniqueId);
         assertEquals("RIBBON LOW", alerts.get(1).condition);
-        List<Alert> current = client.getAllAlerts(connection).getParcelableArrayList("RESPONSE_DATA");
+        // The poll stores the current alerts right after it has notified the listeners.
+        List<Alert> current = null;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            current = client.getAllAlerts(connection).getParcelableArrayList("RESPONSE_DATA");
+            if (current.size() == 2) {
+                break;
+            }
+        }
         assertEquals(2, current.size());
     }
 
