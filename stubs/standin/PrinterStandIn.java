@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -107,10 +106,10 @@ public class PrinterStandIn {
             return discoveryPacket();
         }
         if (name.equals("ip.port_status")) {
-            return portStatus(); // issue5 (K2)
+            return portStatus(); // K2
         }
         if (name.equals("file.storage")) {
-            return storage(); // issue5 (K5)
+            return storage(); // K5
         }
         if (name.equals("allconfig")) {
             return allConfig();
@@ -173,7 +172,7 @@ public class PrinterStandIn {
                 while (true) {
                     Socket socket = server.accept();
                     synchronized (this) {
-                        if (server.isClosed()) { // accepted just as a reset or stop closed the server: dropped too
+                        if (server.isClosed()) { // accepted just as stop() closed the server: dropped too
                             close(socket);
                             continue;
                         }
@@ -181,7 +180,7 @@ public class PrinterStandIn {
                     }
                 }
             } catch (IOException closed) {
-                // server socket closed by stop() or a reset
+                // server socket closed by stop()
             }
         }, "printer-standin-accept");
         accepter.setDaemon(true);
@@ -189,48 +188,35 @@ public class PrinterStandIn {
         return server;
     }
 
-    /** Binds 127.0.0.1:port, waiting up to 2 s while a connection dropped by a reset still holds the port. */
+    /** Binds 127.0.0.1:port. */
     private static ServerSocket bindLoopback(int port) {
-        for (long end = System.currentTimeMillis() + 2000; ; ) {
-            ServerSocket server = null;
-            try {
-                server = new ServerSocket();
-                server.setReuseAddress(true);
-                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-                return server;
-            } catch (IOException e) {
-                close(server);
-                if (!(e instanceof BindException) || System.currentTimeMillis() > end) {
-                    throw new UncheckedIOException(e);
-                }
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    /** Closes every connection and the listening sockets; on a reset listens again on the same ports. */
-    private void drop(boolean listenAgain) {
-        boolean listening;
+    /**
+     * Closes every connection. A reset keeps listening on the same ports; a stop also closes the
+     * listening sockets.
+     */
+    private void drop(boolean reset) {
         synchronized (this) {
-            listening = printingServer != null;
             connections.forEach(PrinterStandIn::close);
             connections.clear();
-            close(printingServer);
-            close(statusServer);
-            printingServer = statusServer = null;
-        }
-        if (listenAgain && listening) {
-            ServerSocket printing = listen(printingPort);
-            ServerSocket status = listen(statusPort);
-            synchronized (this) {
-                printingServer = printing;
-                statusServer = status;
+            if (reset) {
                 resets++;
+            } else {
+                close(printingServer);
+                close(statusServer);
+                printingServer = statusServer = null;
             }
+        }
+        if (reset) {
             connectWeblink();
         }
     }
@@ -539,7 +525,7 @@ public class PrinterStandIn {
             // already closed
         }
     }
-    // issue5 (K2, K5): port status, storage and a minimal FTP server on loopback.
+    // K2, K5: port status, storage and a minimal FTP server on loopback.
     private ServerSocket ftpServer;
 
     /** K2: one "port LISTEN" line per listening port and one "port ESTABLISHED address:port" line per TCP connection. */

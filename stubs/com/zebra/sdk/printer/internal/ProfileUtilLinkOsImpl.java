@@ -4,18 +4,19 @@ package com.zebra.sdk.printer.internal;
 import com.zebra.sdk.comm.Connection;
 import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.comm.MultichannelConnection;
-import com.zebra.sdk.comm.internal.ResponseValidator;
 import com.zebra.sdk.device.ZebraIllegalArgumentException;
 import com.zebra.sdk.printer.FileDeletionOption;
 import com.zebra.sdk.printer.ProfileUtil;
 import com.zebra.sdk.printer.SGD;
 import com.zebra.sdk.printer.ZebraPrinterLinkOs;
 import com.zebra.sdk.printer.operations.internal.FileRemover;
+import com.zebra.sdk.settings.Setting;
+import com.zebra.sdk.settings.SettingsException;
+import com.zebra.sdk.settings.internal.ConnectionUtil;
 import com.zebra.sdk.settings.internal.JsonHelper;
 import com.zebra.sdk.settings.internal.JsonValidator;
 import com.zebra.sdk.util.internal.ZipUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -58,12 +59,11 @@ public class ProfileUtilLinkOsImpl implements ProfileUtil {
   /** Writes the archive to the stream, which stays open. */
   @Override
   public void createProfile(OutputStream outputStream) throws ConnectionException, IOException, ZebraIllegalArgumentException {
-    Connection connection = printer.getConnection();
     ZipOutputStream zip = new ZipOutputStream(outputStream);
     // The object without the "{}" that starts a JSON request.
-    addEntry(zip, SETTINGS_ENTRY, new String(JsonHelper.buildSetCommand(readSettings(connection))).substring(2).getBytes());
-    for (Map.Entry<String, Integer> file : listFiles(connection).entrySet()) {
-      addEntry(zip, file.getKey(), readFile(connection, file.getKey(), file.getValue()));
+    addEntry(zip, SETTINGS_ENTRY, new String(JsonHelper.buildSetCommand(readSettings())).substring(2).getBytes());
+    for (String file : printer.retrieveFileNames()) {
+      addEntry(zip, file, printer.getObjectFromPrinter(file));
     }
     zip.finish();
     zip.flush();
@@ -93,7 +93,11 @@ public class ProfileUtilLinkOsImpl implements ProfileUtil {
     }
     for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
       if (!entry.getKey().equals(SETTINGS_ENTRY) && !entry.getKey().equals(SUPPLEMENT_ENTRY)) {
-        storeFile(connection, entry.getKey(), entry.getValue());
+        try {
+          printer.storeFileOnPrinter(entry.getValue(), entry.getKey());
+        } catch (ZebraIllegalArgumentException e) {
+          throw new IOException(e.getMessage());
+        }
       }
     }
     byte[] supplement = entries.get(SUPPLEMENT_ENTRY);
@@ -108,8 +112,9 @@ public class ProfileUtilLinkOsImpl implements ProfileUtil {
     // The reply to the settings also tells that the printer has taken everything sent before on
     // this channel, so the restart below cannot overtake it.
     byte[] settings = entries.get(SETTINGS_ENTRY);
-    connection.sendAndWaitForValidResponse(("{}" + (settings != null ? new String(settings) : "{}")).getBytes(),
-        connection.getMaxTimeoutForRead(), connection.getTimeToWaitForMoreData(), new JsonValidator());
+    Connection channel = ConnectionUtil.selectConnection(connection);
+    channel.sendAndWaitForValidResponse(("{}" + (settings != null ? new String(settings) : "{}")).getBytes(),
+        channel.getMaxTimeoutForRead(), channel.getTimeToWaitForMoreData(), new JsonValidator());
     if (reboot) {
       SGD.SET("device.reset", "", connection);
     }
@@ -121,55 +126,18 @@ public class ProfileUtilLinkOsImpl implements ProfileUtil {
     zip.closeEntry();
   }
 
-  // The private helpers below speak the printer protocol directly: the settings layer and the
-  // file classes (ZebraPrinterLinkOs.getAllSettings, retrieveFileNames, getObjectFromPrinter,
-  // storeFileOnPrinter) are written in parallel and can take their place.
-
-  /** The read-write settings with their values, from "allconfig" (name TAB value TAB type TAB range TAB access a line). */
-  private static Map<String, String> readSettings(Connection connection) throws ConnectionException {
-    Map<String, String> settings = new LinkedHashMap<String, String>();
-    for (String line : SGD.GET("allconfig", connection).split("\r?\n")) {
-      String[] fields = line.split("\t", -1);
-      if (fields.length == 5 && fields[4].equals("RW")) {
-        settings.put(fields[0], fields[1]);
+  /** The read-write settings with their values. */
+  private Map<String, String> readSettings() throws ConnectionException {
+    Map<String, String> values = new LinkedHashMap<String, String>();
+    try {
+      for (Map.Entry<String, Setting> setting : printer.getAllSettings().entrySet()) {
+        if (!setting.getValue().isReadOnly() && !setting.getValue().isWriteOnly()) {
+          values.put(setting.getKey(), setting.getValue().getValue());
+        }
       }
+    } catch (SettingsException e) {
+      throw new ConnectionException(e.getMessage());
     }
-    return settings;
-  }
-
-  /** The printer's files with their sizes, from file.dir ("E:A.ZPL 12" a line). */
-  private static Map<String, Integer> listFiles(Connection connection) throws ConnectionException {
-    Map<String, Integer> files = new LinkedHashMap<String, Integer>();
-    for (String line : SGD.GET("file.dir", connection).split("\r?\n")) {
-      int space = line.trim().lastIndexOf(' ');
-      if (space > 0) {
-        files.put(line.trim().substring(0, space), Integer.parseInt(line.trim().substring(space + 1)));
-      }
-    }
-    return files;
-  }
-
-  /** A file's bytes: do "file.type" answers them raw. */
-  private static byte[] readFile(Connection connection, String name, final int size) throws ConnectionException {
-    byte[] data = size == 0 ? new byte[0] : connection.sendAndWaitForValidResponse(("! U1 do \"file.type\" \"" + name + "\"\r\n").getBytes(),
-        connection.getMaxTimeoutForRead(), connection.getTimeToWaitForMoreData(), new ResponseValidator() {
-          @Override
-          public boolean isResponseComplete(byte[] response) {
-            return response.length >= size;
-          }
-        });
-    if (data.length != size) {
-      throw new ConnectionException("Could not read " + name + " from the printer");
-    }
-    return data;
-  }
-
-  /** Stores a file with the "! FILE name size" framing. */
-  private static void storeFile(Connection connection, String name, byte[] data) throws ConnectionException {
-    ByteArrayOutputStream command = new ByteArrayOutputStream();
-    byte[] header = ("! FILE " + name + " " + data.length + "\r\n").getBytes();
-    command.write(header, 0, header.length);
-    command.write(data, 0, data.length);
-    connection.write(command.toByteArray());
+    return values;
   }
 }

@@ -150,18 +150,21 @@ public class SdkJobsTest {
         PrinterUtil.restoreNetworkDefaults(source);
         PrinterUtil.restorePrinterDefaults(source);
         linkOs(source).calibrate();
-        awaitPrinted("~WL^XA^WD*:*.*^XZ~WR^XA^JUN^XZ^XA^JUF^XZ~JC");
+        // Each call has its own connection, so the commands may arrive in any order.
+        for (String command : new String[] {"~WL", "^XA^WD*:*.*^XZ", "~WR", "^XA^JUN^XZ", "^XA^JUF^XZ", "~JC"}) {
+            awaitPrinted(command);
+        }
 
         PrinterUtil.setClock(source, "03-04-25 10:11:12");
         assertEquals("03-04-2025", printer.get("rtc.date"));
         assertEquals("10:11:12", printer.get("rtc.time"));
 
         linkOs(source).sendCommand("^XA^FDcommand^XZ");
-        connection.close();
+        awaitPrinted("^XA^FDcommand^XZ");
         linkOs(source).sendFileContents(textFile("^XA^FDfile^XZ").getPath());
-        connection.close();
+        awaitPrinted("^XA^FDfile^XZ");
         PrinterUtil.sendContents(source, "^XA^FDcontents^XZ");
-        awaitPrinted("^XA^FDcommand^XZ^XA^FDfile^XZ^XA^FDcontents^XZ");
+        awaitPrinted("^XA^FDcontents^XZ");
         PrinterUtil.sendJSON(source, new ByteArrayInputStream("{}{\"device.friendly_name\":\"BYJSON\"}".getBytes()), "UTF8");
         await(() -> "BYJSON".equals(printer.get("device.friendly_name")), "the JSON set");
     }
