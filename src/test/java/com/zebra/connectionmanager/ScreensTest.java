@@ -77,12 +77,15 @@ public class ScreensTest {
         assertEquals(main.getString(R.string.no_printers_connected), headline(main));
     }
 
+    private static void answerPermissionRequest(MainActivity main, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+    }
+
     @Test
     public void refusedPermissionShowsNeedPermissions() {
         MainActivity main = startMain();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerPermissionRequest(main, PackageManager.PERMISSION_DENIED);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(main.getString(R.string.need_permissions), headline(main));
@@ -91,11 +94,8 @@ public class ScreensTest {
     @Test
     public void grantedPermissionAfterRefusalShowsPrintersAgain() {
         MainActivity main = startMain();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermissionRequest(main, PackageManager.PERMISSION_DENIED);
+        answerPermissionRequest(main, PackageManager.PERMISSION_GRANTED);
         activity.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
