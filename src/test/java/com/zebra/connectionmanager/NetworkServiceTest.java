@@ -22,6 +22,7 @@ import com.zebra.connectionmanager.aidl.IAlertEventHandler;
 import com.zebra.connectionmanager.aidl.IConnectionEventHandler;
 import com.zebra.connectionmanager.aidl.IConnectionLockHandler;
 import com.zebra.connectionmanager.aidl.IDiscoverPrintersCallback;
+import com.zebra.connectionmanager.aidl.NetworkConnMgrConnection;
 import com.zebra.connectionmanager.service.MainActivity;
 import com.zebra.sdk.comm.MultichannelTcpConnection;
 import com.zebra.sdk.printer.PrinterUtil;
@@ -82,8 +83,13 @@ public class NetworkServiceTest extends BoundServiceTest {
     public void discoveryAsksTheNamedHostsAndALateCallerGetsThePrintersFoundSoFar() throws Exception {
         PrinterStandIn second = new PrinterStandIn();
         second.start(0, 0);
-        System.setProperty("com.zebra.sdk.discovery.hosts",
-                "127.0.0.1:" + printer.getStatusPort() + ",127.0.0.1:" + second.getStatusPort());
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // A host that does not answer is a printer that is off: it is not found, and no error.
+        System.setProperty("com.zebra.sdk.discovery.hosts", "127.0.0.1:" + closedPort
+                + ",127.0.0.1:" + printer.getStatusPort() + ",127.0.0.1:" + second.getStatusPort());
         bind();
         Discovery first = new Discovery();
         Discovery late = new Discovery();
@@ -155,7 +161,21 @@ public class NetworkServiceTest extends BoundServiceTest {
         assertEquals("STANDIN01", text(activity, R.id.friendlyName));
         assertEquals("IP address: 127.0.0.1", text(activity, R.id.address));
 
+        // Releasing one of two printers keeps the list with the other one.
+        PrinterStandIn second = new PrinterStandIn();
+        second.start(0, 0);
+        NetworkConnMgrConnection secondConnection = new NetworkConnMgrConnection("127.0.0.1", second.getPrintingPort(), second.getStatusPort());
+        assertEquals(0, client.retainConnection(secondConnection).getInt("RESPONSE_CODE"));
+        waitFor(5000, () -> ((ListView) activity.findViewById(R.id.connectedPrinterListView)).getChildCount() == 2);
         assertEquals(0, client.releaseConnection(connection).getInt("RESPONSE_CODE"));
+        waitFor(5000, () -> activity.findViewById(R.id.connectedPrinterListView) != null
+                && ((ListView) activity.findViewById(R.id.connectedPrinterListView)).getChildCount() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.connectedPrinterListView));
+
+        assertEquals(0, client.releaseConnection(secondConnection).getInt("RESPONSE_CODE"));
+        second.stop();
         waitFor(5000, () -> activity.findViewById(R.id.connectedPrinterListView) == null);
         assertEquals(app.getString(R.string.no_printers_connected), text(activity, R.id.errorHeadline));
         assertEquals(1, client.retainConnection(null).getInt("RESPONSE_CODE"));

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -126,14 +127,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void turningErrorReportingOffShowsTheNotice() {
+    public void turningErrorReportingOffShowsTheNoticeAndOnSetsItUpAtOnce() {
         SettingsFragment settings = startSettings();
-        Preference reporting = settings.findPreference(settings.getString(R.string.error_reporting_enabled));
+        TwoStatePreference reporting = (TwoStatePreference) settings.findPreference(settings.getString(R.string.error_reporting_enabled));
         assertTrue(change(reporting, false));
+        reporting.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
 
         SettingsActivity host = (SettingsActivity) settings.getActivity();
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag("notice_dialog"));
+
+        ShadowLog.clear();
+        assertTrue(change(reporting, true));
+        assertTrue(ShadowLog.getLogsForTag(io.fabric.sdk.android.Fabric.class.getName()).stream()
+                .anyMatch(log -> log.msg.contains("set up")));
     }
 
     @Test

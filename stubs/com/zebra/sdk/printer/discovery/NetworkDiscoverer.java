@@ -11,7 +11,8 @@ import java.util.Collections;
 /**
  * Asks each host named by the system property com.zebra.sdk.discovery.hosts (comma list of
  * host:statusPort, default 127.0.0.1:9200) for its ip.discovery_packet over JSON. Nothing is
- * broadcast. Runs on its own thread.
+ * broadcast. Runs on its own thread. A host that does not answer is simply not found, as a printer
+ * that is off is not found by a broadcast.
  */
 public class NetworkDiscoverer {
 
@@ -48,7 +49,6 @@ public class NetworkDiscoverer {
       }
       printer = DiscoveredPrinterNetworkFactory.getDiscoveredPrinterNetwork(Base64.decode(packet));
     } catch (Exception e) {
-      handler.discoveryError("Discovery of " + host + " failed: " + e.getMessage());
       return;
     } finally {
       try {

@@ -151,9 +151,8 @@ public class ConnectedPrinterListFragment extends DaggerFragment {
             else
                 listAdapter.getConnectedPrinters().remove(connection);
             listAdapter.notifyDataSetChanged();
-            // Posts the count after the change. For example, two printers followed by a disconnect
-            // posts 1 with connected false.
-            EventBus.getDefault().post(new UpdateDashboardEvent(connectionType, listAdapter.getCount(), connected));
+            // Posts the count after the change; the list stays while printers of its type remain.
+            EventBus.getDefault().post(new UpdateDashboardEvent(connectionType, listAdapter.getCount(), listAdapter.getCount() > 0));
         }
     }
 }

@@ -202,7 +202,10 @@ public class SettingsFragment  extends PreferenceFragment
                                             R.string.error_reporting_disable_confirmation_message);
                                 }
                                 else {
-                                    // enabled may need to do some setup if user disabled the service
+                                    // enabled may need to do some setup if user disabled the service;
+                                    // setupCrashlytics reads the stored value, so it is stored first
+                                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                                            .putBoolean(preference.getKey(), true).commit();
                                     SetupCrashlytics.setupCrashlytics(getActivity().getApplicationContext());
                                 }
 
