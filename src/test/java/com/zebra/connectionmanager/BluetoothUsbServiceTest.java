@@ -361,6 +361,16 @@ public class BluetoothUsbServiceTest {
     }
 
     @Test
+    public void usbPrintConfigGivesCodeTwoWhenThePrinterLanguageIsUnknown() throws Exception {
+        UsbConnMgrConnection connection = new UsbConnMgrConnection(attachUsbPrinter(true));
+        assertEquals(0, client.retainConnection(connection).getInt("RESPONSE_CODE"));
+        assertEquals(0, client.printConfig(connection).getInt("RESPONSE_CODE"));
+
+        printer.set("device.languages", "unknown");
+        assertEquals(2, client.printConfig(connection).getInt("RESPONSE_CODE"));
+    }
+
+    @Test
     public void detachedUsbPrinterIsReleased() throws Exception {
         UsbDevice device = attachUsbPrinter(true);
         assertEquals(0, client.retainConnection(new UsbConnMgrConnection(device)).getInt("RESPONSE_CODE"));

@@ -114,13 +114,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void pollingIntervalRejectsEmptyAndBelowFifteen() {
+    public void pollingIntervalRejectsEmptyBelowFifteenAndTooLarge() {
         SettingsFragment settings = startSettings();
         EditTextPreference interval = (EditTextPreference) settings.findPreference("PREF_KEY_ALERT_INTERVAL_IN_SEC");
         assertEquals("60 seconds", interval.getSummary().toString());
 
         assertFalse(change(interval, ""));
         assertFalse(change(interval, "14"));
+        assertFalse(change(interval, "99999999999"));
         assertEquals(settings.getString(R.string.invalid_polling_interval),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(change(interval, "15"));

@@ -20,6 +20,7 @@ import com.zebra.connectionmanager.service.printer.PrinterCommandsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,10 +41,10 @@ public class AlertHandler {
     private Thread alertHandlerThread;
     private AlertRunnable alertRunnable;
 
-    private Map<ConnMgrConnectionA, RemoteCallbackList<IAlertEventHandler>> handlers = new HashMap<>();
+    private Map<ConnMgrConnectionA, RemoteCallbackList<IAlertEventHandler>> handlers = Collections.synchronizedMap(new HashMap<>());
     private Map<ConnMgrConnectionA, List<String>> currentErrors = new HashMap<>();
     private Map<ConnMgrConnectionA, List<String>> currentWarnings = new HashMap<>();
-    private Map<ConnMgrConnectionA, List<Alert>> allAlerts = new HashMap<>();
+    private Map<ConnMgrConnectionA, List<Alert>> allAlerts = Collections.synchronizedMap(new HashMap<>());
 
     private PrinterCommandsHelper printerCommandsHelper;
     private Context context;
@@ -100,7 +101,7 @@ public class AlertHandler {
      * Each connection gets its own callback list, created on first registration. register returns
      * false if the list has been killed or the handler's process is already dead.
      */
-    public void add(IAlertEventHandler handler, ConnMgrConnectionA connection) {
+    public synchronized void add(IAlertEventHandler handler, ConnMgrConnectionA connection) {
         RemoteCallbackList<IAlertEventHandler> handlersForConnection = handlers.get(connection);
         if(handlersForConnection == null) {
             handlersForConnection = new RemoteCallbackList<>();
@@ -211,10 +212,6 @@ public class AlertHandler {
                         ConnMgrConnectionA connection = discoveredPrinterConnMgr.getConnection();
                         RemoteCallbackList<IAlertEventHandler> handlers = getHandlers().get(connection);
                         if (handlers != null) {
-                            // Must stay paired with finishBroadcast below; the count is only valid
-                            // between the two calls.
-                            int numCallbacks = handlers.beginBroadcast();
-
                             String serialNumber = discoveredPrinterConnMgr.getDiscoMap().get("SERIAL_NUMBER");
 
                             // An empty baseline makes every condition in the first compared packet
@@ -238,14 +235,21 @@ public class AlertHandler {
                             List<String> newWarnings = (List<String>) CollectionUtils.removeAll(warningsFromDiscoPacket, currentWarnings.get(connection));
                             List<String> clearedWarnings = (List<String>) CollectionUtils.removeAll(currentWarnings.get(connection), warningsFromDiscoPacket);
 
-                            for (int i = 0; i < numCallbacks; i++) {
-                                IAlertEventHandler handler = handlers.getBroadcastItem(i);
+                            // Must stay paired with finishBroadcast in the finally below; the count
+                            // is only valid between the two calls.
+                            int numCallbacks = handlers.beginBroadcast();
+                            try {
+                                for (int i = 0; i < numCallbacks; i++) {
+                                    IAlertEventHandler handler = handlers.getBroadcastItem(i);
 
-                                handleAlerts(handler, newErrors, AlertType.ERROR, AlertState.SET, serialNumber, AlertTypeState.ERROR_SET);
-                                handleAlerts(handler, clearedErrors, AlertType.ERROR, AlertState.CLEAR, serialNumber, AlertTypeState.ERROR_CLEARED);
+                                    handleAlerts(handler, newErrors, AlertType.ERROR, AlertState.SET, serialNumber, AlertTypeState.ERROR_SET);
+                                    handleAlerts(handler, clearedErrors, AlertType.ERROR, AlertState.CLEAR, serialNumber, AlertTypeState.ERROR_CLEARED);
 
-                                handleAlerts(handler, newWarnings, AlertType.WARNING, AlertState.SET, serialNumber, AlertTypeState.WARNING_SET);
-                                handleAlerts(handler, clearedWarnings, AlertType.WARNING, AlertState.CLEAR, serialNumber, AlertTypeState.WARNING_CLEARED);
+                                    handleAlerts(handler, newWarnings, AlertType.WARNING, AlertState.SET, serialNumber, AlertTypeState.WARNING_SET);
+                                    handleAlerts(handler, clearedWarnings, AlertType.WARNING, AlertState.CLEAR, serialNumber, AlertTypeState.WARNING_CLEARED);
+                                }
+                            } finally {
+                                handlers.finishBroadcast();
                             }
 
                             // Saved after notifying so the next poll diffs against this packet.
@@ -256,8 +260,6 @@ public class AlertHandler {
 
                             updateAllAlerts(connection, errorsFromDiscoPacket, warningsFromDiscoPacket, serialNumber);
                             LogDbHelper.getExistingInstance().insert(serialNumber,R.string.updated_alerts);
-
-                            handlers.finishBroadcast();
                         }
                     }
                 } catch (Exception e) {

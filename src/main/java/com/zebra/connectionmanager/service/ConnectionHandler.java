@@ -122,10 +122,14 @@ public class ConnectionHandler {
         // finishBroadcast must run even when a listener throws, or the next beginBroadcast on this
         // list fails because a broadcast is still active.
         try {
-            // A RemoteException from one listener ends the loop, so later listeners miss this
-            // event.
+            // A listener that fails, for example because its process died, is skipped, so later
+            // listeners still get this event.
             for (int i = 0; i < numCallbacks; i++) {
-                fireEvent(conduitConnection, connected, callbackList.getBroadcastItem(i));
+                try {
+                    fireEvent(conduitConnection, connected, callbackList.getBroadcastItem(i));
+                } catch (RemoteException e) {
+                    Log.e(TAG, e.getLocalizedMessage(), e);
+                }
             }
         } finally {
             callbackList.finishBroadcast();

@@ -73,6 +73,10 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     private final BluetoothBroadcastReceiver bluetoothBroadcastReceiver;
     private final UsbBroadcastReceiver usbBroadcastReceiver;
 
+    // The receivers' looper threads, quit in destroy()
+    private final HandlerThread btReceiverThread;
+    private final HandlerThread usbReceiverThread;
+
     @Inject
     public ZebraConnMgrBinder(Context context,
                               PrinterManagerFactory printerManagerFactory,
@@ -118,14 +122,14 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
 
         // Each receiver gets its own looper thread, so broadcast handling runs off the main thread
         // and Bluetooth and USB events do not queue behind each other.
-        HandlerThread btReceiverThread = new HandlerThread("BTReceiverThread");
+        btReceiverThread = new HandlerThread("BTReceiverThread");
         btReceiverThread.start();
         // getLooper() blocks until the started thread has prepared its looper, so start() must
         // come first.
         Looper btHandlerLooper              = btReceiverThread.getLooper();
         Handler btReceiverHandler           = new Handler(btHandlerLooper);
 
-        HandlerThread usbReceiverThread = new HandlerThread("UsbReceiverThread");
+        usbReceiverThread = new HandlerThread("UsbReceiverThread");
         usbReceiverThread.start();
         Looper usbHandlerLooper             = usbReceiverThread.getLooper();
         Handler usbReceiverHandler          = new Handler(usbHandlerLooper);
@@ -276,7 +280,9 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
         } catch (Exception e){
             LogDbHelper.getExistingInstance().insert(R.string.print_config_error);
             Log.e(TAG,e.getLocalizedMessage(),e);
-
+            retBundle.putInt("RESPONSE_CODE",2);
+            retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
+            retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
 
         return retBundle;
@@ -512,5 +518,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
         printerManagerFactory.destroy();
         context.unregisterReceiver(bluetoothBroadcastReceiver);
         context.unregisterReceiver(usbBroadcastReceiver);
+        btReceiverThread.quitSafely();
+        usbReceiverThread.quitSafely();
     }
 }

@@ -59,9 +59,15 @@ public abstract class DiscoveryA implements DiscoveryI {
         synchronized (discoLock) {
             handlers.add(handler);
             // The first caller starts the search, still holding discoLock. Later callers in the
-            // same run get the printers found so far replayed here, then live results.
+            // same run get the printers found so far replayed here, then live results. A search
+            // that fails to start is reset, so the next request starts a fresh one.
             if (isDiscoing.compareAndSet(false, true)) {
-                startDiscovery();
+                try {
+                    startDiscovery();
+                } catch (Exception e) {
+                    clearDiscoLocksAndPrinters();
+                    throw e;
+                }
             } else {
                 for (final DiscoveredPrinterConnMgr discoveredPrinterNetwork : discoveredPrinters) {
                     // Unlike the threaded callbacks, a RemoteException from this replay goes back

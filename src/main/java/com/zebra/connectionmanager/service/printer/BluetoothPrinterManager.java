@@ -86,9 +86,9 @@ public class BluetoothPrinterManager extends PrinterManagerA<ConnMgrBluetoothCon
                 if (isStatusChannelConnected(connection) || connection.isConnected()) {
                     ReentrantLock configLock = commLockManager.getConfigLock(connection);
                     try {
-                        // Waits up to 10 seconds for config work in progress. On timeout the close
-                        // goes ahead without the lock.
-                        boolean isTimedLock = configLock.tryLock(10, TimeUnit.SECONDS);
+                        // Waits up to 10 seconds for config work in progress. On timeout, or when
+                        // no lock was registered, the close goes ahead without the lock.
+                        boolean isTimedLock = configLock != null && configLock.tryLock(10, TimeUnit.SECONDS);
                         if (!isTimedLock) {
                             Log.v(TAG, "Failed to acquire config lock - force closing connection: " + conn);
                         }
@@ -177,7 +177,13 @@ public class BluetoothPrinterManager extends PrinterManagerA<ConnMgrBluetoothCon
             // The printer, its locks and its third-party membership are registered only after the
             // status channel opens. On failure the method throws and registers nothing.
             if (openBluetoothStatusChannelExclusively(multichannelBluetoothConnection)) {
-                zebraPrinterLinkOs = ZebraPrinterFactory.getLinkOsPrinter(multichannelBluetoothConnection);
+                try {
+                    zebraPrinterLinkOs = ZebraPrinterFactory.getLinkOsPrinter(multichannelBluetoothConnection);
+                } catch (ConnectionException e) {
+                    // Nothing is registered, so the opened status channel is closed here.
+                    multichannelBluetoothConnection.closeStatusChannel();
+                    throw e;
+                }
                 Log.d(TAG, "(2) Managing " + conn + " " + zebraPrinterLinkOs + " with managedPrinters " + managedPrinters);
                 managedPrinters.put(conn, zebraPrinterLinkOs);
                 commLockManager.addLocks(multichannelBluetoothConnection);
@@ -205,7 +211,7 @@ public class BluetoothPrinterManager extends PrinterManagerA<ConnMgrBluetoothCon
         /**
          * shutdown() clears this flag. The loop exits after its current pass and sleep.
          */
-        private boolean continueChecking = true;
+        private volatile boolean continueChecking = true;
 
         @Override
         public void run() {

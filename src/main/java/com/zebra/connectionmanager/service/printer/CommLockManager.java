@@ -4,6 +4,7 @@ import com.zebra.sdk.comm.Connection;
 import com.zebra.sdk.comm.MultichannelConnection;
 import com.zebra.sdk.comm.StatusConnection;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
@@ -18,8 +19,9 @@ public class CommLockManager {
     private Map<Connection, ReentrantLock> configLocks;
 
     public CommLockManager() {
-        rawLocks = new HashMap<>();
-        configLocks = new HashMap<>();
+        // Printers are added and removed on the service threads while others look their locks up
+        rawLocks = Collections.synchronizedMap(new HashMap<>());
+        configLocks = Collections.synchronizedMap(new HashMap<>());
     }
 
     /**

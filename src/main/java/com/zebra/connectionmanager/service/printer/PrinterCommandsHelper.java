@@ -76,9 +76,10 @@ public class PrinterCommandsHelper {
         this.commLockManager = commLockManager;
         this.connectionHandler = connectionHandler;
 
-        this.readWriterLockers = new HashMap<>();
-        this.rawConnMgrConnToLockerUid = new HashMap<>();
-        this.configConnMgrConnToLockerUid = new HashMap<>();
+        // Shared by the service threads of every printer, whatever channel each one locks on
+        this.readWriterLockers = Collections.synchronizedMap(new HashMap<>());
+        this.rawConnMgrConnToLockerUid = Collections.synchronizedMap(new HashMap<>());
+        this.configConnMgrConnToLockerUid = Collections.synchronizedMap(new HashMap<>());
 
     }
 

@@ -43,8 +43,13 @@ public abstract class PrinterManagerA<T extends ConnMgrConnectionA> implements P
             openProperChannels(connection);
 
             // The connection is opened before the factory call, which talks to the printer over
-            // it.
-            zebraPrinterLinkOs = ZebraPrinterFactory.getLinkOsPrinter(connection);
+            // it, and closed again if that call fails.
+            try {
+                zebraPrinterLinkOs = ZebraPrinterFactory.getLinkOsPrinter(connection);
+            } catch (ConnectionException e) {
+                connection.close();
+                throw e;
+            }
 
             managedPrinters.put(conduitConnection, zebraPrinterLinkOs);
             Log.d(TAG, "(1) Managing " + conduitConnection + " " + zebraPrinterLinkOs + " with " + managedPrinters);

@@ -92,8 +92,8 @@ public class ReadWriteLocker implements ReadWriteLockerI
     private Thread managementThread;
     private Thread readerThread;
 
-    private IConnectionLockHandler connectionLockHandler;
-    private long lastWriteTime;
+    private volatile IConnectionLockHandler connectionLockHandler;
+    private volatile long lastWriteTime;
     protected final Connection connection;
 
     public ReadWriteLocker(Connection connection, ReentrantLock channelLock)

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.zebra.connectionmanager.R;
 import com.zebra.connectionmanager.service.MainActivity;
@@ -178,8 +179,8 @@ public class SettingsFragment  extends PreferenceFragment
         }
 
         if (p instanceof MultiSelectListPreference) {
-            EditTextPreference editTextPref = (EditTextPreference) p;
-            p.setSummary(editTextPref.getText());
+            MultiSelectListPreference multiSelectPref = (MultiSelectListPreference) p;
+            p.setSummary(TextUtils.join(", ", multiSelectPref.getValues()));
         }
     }
 
@@ -236,9 +237,14 @@ public class SettingsFragment  extends PreferenceFragment
 
                 // Check the value only if something was entered
                 if (!isNotValid) {
-                    int checkedValue = Integer.parseInt(newValue.toString());
-                    // Reject values below the minimum polling interval
-                    isNotValid = newValue.toString().isEmpty() || checkedValue < MINIMUM_POLLING_INTERVAL;
+                    try {
+                        int checkedValue = Integer.parseInt(newValue.toString());
+                        // Reject values below the minimum polling interval
+                        isNotValid = newValue.toString().isEmpty() || checkedValue < MINIMUM_POLLING_INTERVAL;
+                    } catch (NumberFormatException e) {
+                        // Not a whole number that fits an int, such as one too large
+                        isNotValid = true;
+                    }
                 }
 
                 if (isNotValid) {
