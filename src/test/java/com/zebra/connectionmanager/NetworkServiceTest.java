@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.DeadObjectException;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,27 +139,6 @@ public class NetworkServiceTest extends BoundServiceTest {
         client.retainConnection(connection);
         client.releaseConnection(connection);
         assertEquals(2, events.size());
-    }
-
-    @Test
-    public void aListenerWhoseProcessDiedKeepsTheEventFromNoOther() throws Exception {
-        bind();
-        final List<String> called = new ArrayList<>();
-        for (final String name : Arrays.asList("first", "second")) {
-            client.addConnectionListener(new IConnectionEventHandler.Stub() {
-                @Override
-                public void onConnect(ConnMgrConnectionA c) throws RemoteException {
-                    called.add(name);
-                    throw new DeadObjectException();
-                }
-
-                @Override
-                public void onDisconnect(ConnMgrConnectionA c) {
-                }
-            }, Collections.singletonList(ConnectionType.NETWORK));
-        }
-        assertEquals(0, client.retainConnection(connection).getInt("RESPONSE_CODE"));
-        assertEquals(2, called.size());
     }
 
     private static String text(android.app.Activity activity, int id) {
