@@ -73,6 +73,11 @@ public class NetworkRulesTest extends BoundServiceTest {
         }
         assertEquals(1, code(client.retainConnection(new NetworkConnMgrConnection("127.0.0.1", closedPort, closedPort))));
         assertTrue(client.getPrinterInfo().getParcelableArrayList("RESPONSE_DATA").isEmpty());
+        // A printer whose language is unknown gives no Link-OS printer; its connection is closed.
+        printer.set("device.languages", "unknown");
+        assertEquals(1, code(client.retainConnection(connection)));
+        waitFor(5000, () -> printer.connectionCount() == 0);
+        printer.set("device.languages", "zpl");
 
         Bundle values = client.getSettingsValues(connection, Collections.singletonList("device.friendly_name"));
         assertEquals(0, code(values));

@@ -179,6 +179,9 @@ public class BluetoothPrinterManager extends PrinterManagerA<ConnMgrBluetoothCon
             if (openBluetoothStatusChannelExclusively(multichannelBluetoothConnection)) {
                 try {
                     zebraPrinterLinkOs = ZebraPrinterFactory.getLinkOsPrinter(multichannelBluetoothConnection);
+                    if (zebraPrinterLinkOs == null) {
+                        throw new ConnectionException("Not a Link-OS printer: " + conn);
+                    }
                 } catch (ConnectionException e) {
                     // Nothing is registered, so the opened status channel is closed here.
                     multichannelBluetoothConnection.closeStatusChannel();

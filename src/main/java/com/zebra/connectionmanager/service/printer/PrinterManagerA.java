@@ -43,9 +43,12 @@ public abstract class PrinterManagerA<T extends ConnMgrConnectionA> implements P
             openProperChannels(connection);
 
             // The connection is opened before the factory call, which talks to the printer over
-            // it, and closed again if that call fails.
+            // it, and closed again if that call fails or finds no Link-OS printer.
             try {
                 zebraPrinterLinkOs = ZebraPrinterFactory.getLinkOsPrinter(connection);
+                if (zebraPrinterLinkOs == null) {
+                    throw new ConnectionException("Not a Link-OS printer: " + conduitConnection);
+                }
             } catch (ConnectionException e) {
                 connection.close();
                 throw e;
