@@ -231,13 +231,22 @@ public class ProfileFirmwareWeblinkTest {
         PrinterStandIn setButUnconnected = startPrinter();
         setButUnconnected.set("weblink.ip.conn1.location", WEBLINK);
         force1.set("rtc.date", "06-30-2010");
+        PrinterStandIn movedFromOtherServer = startPrinter();
+        movedFromOtherServer.set("weblink.ip.conn1.location", "https://other.example.com");
+        movedFromOtherServer.set("device.reset", "");
 
-        ExecutorService pool = Executors.newFixedThreadPool(5);
+        ExecutorService pool = Executors.newFixedThreadPool(6);
         Future<Run> autoRun = pool.submit(() -> configure(auto, WeblinkAddressStrategy.AUTO_SELECT));
         Future<Run> force1Run = pool.submit(() -> configure(force1, WeblinkAddressStrategy.FORCE_CONNECTION_1));
         Future<Run> force2Run = pool.submit(() -> configure(force2, WeblinkAddressStrategy.FORCE_CONNECTION_2));
         Future<Run> inUseRun = pool.submit(() -> configure(autoWithLocation2InUse, WeblinkAddressStrategy.AUTO_SELECT));
         Future<Run> unconnectedRun = pool.submit(() -> configure(setButUnconnected, WeblinkAddressStrategy.AUTO_SELECT));
+        Future<Run> movedRun = pool.submit(() -> configure(movedFromOtherServer, WeblinkAddressStrategy.FORCE_CONNECTION_1));
+        // The new server takes no connection: once the printer has restarted with it, its count is 0.
+        for (long end = System.currentTimeMillis() + 20000; movedFromOtherServer.resets() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        movedFromOtherServer.set("weblink.ip.conn1.num_connections", "0");
         pool.shutdown();
         assertTrue(pool.awaitTermination(80, TimeUnit.SECONDS));
 
@@ -256,6 +265,10 @@ public class ProfileFirmwareWeblinkTest {
         assertEquals(0, unconnected.restarts);
         assertEquals("[Weblink location 1 already set to " + WEBLINK + "]", unconnected.messages.toString());
         assertTrue(unconnected.states.toString().endsWith("VerifyWeblinkConnection CONFIGURATION_FAILED]"));
+
+        Run moved = movedRun.get();
+        assertTrue(String.valueOf(moved.failure), moved.failure != null && moved.failure.getMessage().startsWith("Could not verify the connection"));
+        assertEquals(1, moved.restarts);
     }
 
     @Test

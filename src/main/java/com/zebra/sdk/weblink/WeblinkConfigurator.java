@@ -312,14 +312,14 @@ public class WeblinkConfigurator {
 		if (isCnJson) {
 			try {
 				// The check uses the counts read before any change. If the chosen location already
-				// had a connection, verification ends without polling.
+				// had a connection and its address was not changed, verification ends without polling.
 				if(weblinkLocationToSet == WeblinkLocationToSet.SET_LOCATION_1) {
-					if(Integer.parseInt(originalSettings.get("weblink.ip.conn1.num_connections")) > 0) {
+					if(!settingsToSet.containsKey("weblink.ip.conn1.location") && Integer.parseInt(originalSettings.get("weblink.ip.conn1.num_connections")) > 0) {
 						return;
 					}
 				}
 				else if(weblinkLocationToSet == WeblinkLocationToSet.SET_LOCATION_2) {
-					if(Integer.parseInt(originalSettings.get("weblink.ip.conn2.num_connections")) > 0) {
+					if(!settingsToSet.containsKey("weblink.ip.conn2.location") && Integer.parseInt(originalSettings.get("weblink.ip.conn2.num_connections")) > 0) {
 						return;
 					}
 				}
