@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * A general utility class for common operations such as issuing printer
  * commands or getting data from the printer.
@@ -941,11 +943,10 @@ public class PrinterUtil {
 
 			byte[] bytes;
 
-			// The buffer is sized from what the stream reports as available, and a single read
-			// fills it. Only those bytes are written to the printer.
-			bytes = new byte[in.available()];
+			// The stream is read to its end, however much of it available() reports, and all of
+			// it is written to the printer.
+			bytes = IOUtils.toByteArray(in);
 
-			in.read(bytes);
 			connection.write(bytes);
 		} finally {
 			if (connection != null)
@@ -992,8 +993,7 @@ public class PrinterUtil {
 	 */
 	public static void sendContents(String source, String contents,
 			String charSet) throws ConnectionException, IOException {
-		// A ByteArrayInputStream reports its whole remaining length from available(), so the
-		// stream overload sends every encoded byte. The charSet is applied here, when the string
+		// The stream overload sends every encoded byte. The charSet is applied here, when the string
 		// becomes bytes; the stream overload sends those bytes unchanged.
 		sendContents(source,
 				new ByteArrayInputStream(contents.getBytes(charSet)));
@@ -1029,9 +1029,8 @@ public class PrinterUtil {
 
 			byte[] bytes;
 
-			bytes = new byte[in.available()];
+			bytes = IOUtils.toByteArray(in);
 
-			in.read(bytes);
 			connection.write(bytes);
 		} finally {
 			if (connection != null)

@@ -20,6 +20,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -92,6 +94,11 @@ public class SdkJobsTest {
         png.deleteOnExit();
         ImageIO.write(image, "png", png);
         return png;
+    }
+
+    /** A stream whose available() counts only its first part, as a stream still arriving does. */
+    static InputStream arriving(String first, String rest) {
+        return new SequenceInputStream(new ByteArrayInputStream(first.getBytes()), new ByteArrayInputStream(rest.getBytes()));
     }
 
     static File textFile(String text) throws IOException {
@@ -309,6 +316,17 @@ public class SdkJobsTest {
                 // refused
             }
         }
+    }
+
+    @Test
+    public void streamsStillArrivingAreSentWhole() throws Exception {
+        PrinterUtil.sendContents(source, arriving("^XA^FDstre", "amed^XZ"));
+        awaitPrinted("^XA^FDstreamed^XZ");
+        PrinterUtil.sendJSON(source, arriving("{}{\"device.friendly_name\":", "\"ARRIVED\"}"), "UTF8");
+        await(() -> "ARRIVED".equals(printer.get("device.friendly_name")), "the JSON set");
+        linkOs(source).downloadTtfFont(arriving("fo", "nt"), "E:FONT.ttf");
+        await(() -> printer.files().containsKey("E:FONT.TTF"), "the font stored");
+        assertEquals("font", new String(printer.files().get("E:FONT.TTF")));
     }
 
     @Test

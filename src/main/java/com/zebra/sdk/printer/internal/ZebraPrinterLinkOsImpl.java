@@ -193,10 +193,8 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
                 fileStorer.execute();
             } else {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // This copies only what available() reports, one byte per read() call.
-                while(inputStream.available() > 0){
-                    baos.write(inputStream.read());
-                }
+                // The stream is copied to its end, however much of it available() reports.
+                IOUtils.copy(inputStream, baos);
                 PrinterFileMetadata metadata = new PrinterFileMetadata(new ByteArrayInputStream(baos.toByteArray()));
                 // A second ByteArrayInputStream is made because the metadata pass consumes the
                 // first one; both wrap the same bytes.
