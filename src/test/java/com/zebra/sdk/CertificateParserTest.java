@@ -12,6 +12,7 @@ import com.zebra.sdk.certificate.ZebraCertificateInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
@@ -84,6 +85,14 @@ public class CertificateParserTest {
         byte[] decrypted = encrypted.getKeySpec(SecretKeyFactory.getInstance(encrypted.getAlgName())
                 .generateSecret(new PBEKeySpec(PASSWORD.toCharArray()))).getEncoded();
         assertTrue(Arrays.equals(key.getEncoded(), decrypted));
+    }
+
+    @Test
+    public void aStreamStillArrivingIsReadToItsEnd() throws Exception {
+        byte[] pem = pem("CERTIFICATE", client.getEncoded()).getBytes(US_ASCII);
+        // available() counts only the first 100 bytes, as with data still arriving
+        InputStream arriving = new SequenceInputStream(new ByteArrayInputStream(pem, 0, 100), new ByteArrayInputStream(pem, 100, pem.length - 100));
+        assertEquals(client, certificate(CertificateParser.parseCertificate(arriving, null, null).clientCertificate));
     }
 
     @Test

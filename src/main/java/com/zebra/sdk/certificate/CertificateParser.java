@@ -158,8 +158,7 @@ public class CertificateParser {
     public static ZebraCertificateInfo parseCertificate(InputStream inputStream, String alias, String password) throws IOException, ZebraCertificateException, CertificateEncodingException, KeyStoreException {
         //create a source byte array to hold the input stream data, and use an (Objective)-C style error pattern
         //i.e. use a boolean result to indicate whether or not the parser was successful.
-        byte[] userInputRaw = new byte[inputStream.available()];
-        IOUtils.readFully(inputStream, userInputRaw);
+        byte[] userInputRaw = IOUtils.toByteArray(inputStream);
 
         // A PKCS7-armored input is Base64-decoded here, so the PEM check below sees DER bytes and
         // falls through to the binary parsers.
