@@ -244,9 +244,16 @@ public class PrinterUtil {
 			ZebraPrinterLanguageUnknownException, NotALinkOsPrinterException {
 		Connection connection = ConnectionBuilderInternal.build(source);
 		connection.open();
-		ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
-		ZebraPrinterLinkOs zebraPrinterLinkOs = ZebraPrinterFactory
-				.createLinkOsPrinter(printer);
+		ZebraPrinterLinkOs zebraPrinterLinkOs;
+		try {
+			ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
+			zebraPrinterLinkOs = ZebraPrinterFactory
+					.createLinkOsPrinter(printer);
+		} catch (ConnectionException | ZebraPrinterLanguageUnknownException e) {
+			// No printer object reaches the caller, so the connection is closed here.
+			connection.close();
+			throw e;
+		}
         // The caller never gets a printer object in this case, so its finally block cannot reach
         // the connection. It is therefore closed here before throwing.
         if (zebraPrinterLinkOs == null) {

@@ -128,6 +128,15 @@ public class SdkJobsTest {
         } catch (NotALinkOsPrinterException expected) {
             // refused
         }
+
+        printer.set("appl.name", "");
+        connection.close();
+        try {
+            PrinterUtil.quickStatus(source);
+            fail("no language reported");
+        } catch (ZebraPrinterLanguageUnknownException expected) {
+            await(() -> printer.connectionCount() == 0, "the connection closed");
+        }
     }
 
     @Test
