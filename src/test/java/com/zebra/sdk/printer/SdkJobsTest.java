@@ -417,5 +417,15 @@ public class SdkJobsTest {
         printer.set("device.languages", "line_print");
         linkOs("TCP:127.0.0.1:" + printer.getPrintingPort()).setClock("01-02-2030 01:02:03");
         await(() -> "01-02-2030 01:02:03".equals(printer.get("rtc.date") + " " + printer.get("rtc.time")), "the clock set by SGD");
+
+        // a printer given another connection sets the clock over that one
+        ZebraPrinterLinkOs moved = linkOs("TCP:127.0.0.1:" + printer.getPrintingPort());
+        Connection first = connection;
+        connection = ConnectionBuilderInternal.build("TCP:127.0.0.1:" + printer.getPrintingPort());
+        connection.open();
+        moved.setConnection(connection);
+        first.close();
+        moved.setClock("02-03-2031 04:05:06");
+        await(() -> "02-03-2031 04:05:06".equals(printer.get("rtc.date") + " " + printer.get("rtc.time")), "the clock set over the new connection");
     }
 }

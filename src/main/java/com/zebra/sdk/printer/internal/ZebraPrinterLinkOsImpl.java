@@ -1103,10 +1103,10 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
      */
     @Override
     public void setConnection(Connection connection) {
-        // Only genericPrinter and settings are given the new connection here. toolsUtilHelper
-        // keeps the connection it was given in init.
+        // toolsUtilHelper holds its connection, so it is made again for the new one.
         genericPrinter.setConnection(connection);
         settings.setConnection(connection);
+        toolsUtilHelper = new ToolsUtilLinkOsHelper(connection, language);
     }
 
     /**
