@@ -112,12 +112,18 @@ public class WeblinkConfigurator {
 			throw new ZebraWeblinkException("Weblink settings not retrieved");
 		}
 		
-		// Location 1 is checked for null above but location 2 is not; a null there would throw on
-		// the comparisons below.
 		boolean weblinkConnected = checkConnection("weblink.ip.conn1.num_connections", settings);
 		String weblinkZebraUrl2 = "";
 		if (settings.containsKey("weblink.ip.conn2.location")) {
 			weblinkZebraUrl2 = settings.get("weblink.ip.conn2.location");
+			// As for location 1, a setting that could not be read reboots the printer and gives up
+			if (weblinkZebraUrl2 == null) {
+				try {
+					SGD.SET("device.reset", "", connection);
+				} catch (ConnectionException ignore) {
+				}
+				throw new ZebraWeblinkException("Weblink settings unavailable.  Rebooting printer.  Please try again.");
+			}
 		}
 		else {
 			throw new ZebraWeblinkException("Weblink settings not retrieved");
