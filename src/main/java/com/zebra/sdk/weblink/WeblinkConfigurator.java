@@ -112,12 +112,18 @@ public class WeblinkConfigurator {
 			throw new ZebraWeblinkException("Weblink settings not retrieved");
 		}
 		
-		// Location 1 is checked for null above but location 2 is not; a null there would throw on
-		// the comparisons below.
 		boolean weblinkConnected = checkConnection("weblink.ip.conn1.num_connections", settings);
 		String weblinkZebraUrl2 = "";
 		if (settings.containsKey("weblink.ip.conn2.location")) {
 			weblinkZebraUrl2 = settings.get("weblink.ip.conn2.location");
+			// As for location 1, a setting that could not be read reboots the printer and gives up
+			if (weblinkZebraUrl2 == null) {
+				try {
+					SGD.SET("device.reset", "", connection);
+				} catch (ConnectionException ignore) {
+				}
+				throw new ZebraWeblinkException("Weblink settings unavailable.  Rebooting printer.  Please try again.");
+			}
 		}
 		else {
 			throw new ZebraWeblinkException("Weblink settings not retrieved");
@@ -312,14 +318,14 @@ public class WeblinkConfigurator {
 		if (isCnJson) {
 			try {
 				// The check uses the counts read before any change. If the chosen location already
-				// had a connection, verification ends without polling.
+				// had a connection and its address was not changed, verification ends without polling.
 				if(weblinkLocationToSet == WeblinkLocationToSet.SET_LOCATION_1) {
-					if(Integer.parseInt(originalSettings.get("weblink.ip.conn1.num_connections")) > 0) {
+					if(!settingsToSet.containsKey("weblink.ip.conn1.location") && Integer.parseInt(originalSettings.get("weblink.ip.conn1.num_connections")) > 0) {
 						return;
 					}
 				}
 				else if(weblinkLocationToSet == WeblinkLocationToSet.SET_LOCATION_2) {
-					if(Integer.parseInt(originalSettings.get("weblink.ip.conn2.num_connections")) > 0) {
+					if(!settingsToSet.containsKey("weblink.ip.conn2.location") && Integer.parseInt(originalSettings.get("weblink.ip.conn2.num_connections")) > 0) {
 						return;
 					}
 				}

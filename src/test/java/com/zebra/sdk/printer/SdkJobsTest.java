@@ -20,6 +20,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -94,6 +96,11 @@ public class SdkJobsTest {
         return png;
     }
 
+    /** A stream whose available() counts only its first part, as a stream still arriving does. */
+    static InputStream arriving(String first, String rest) {
+        return new SequenceInputStream(new ByteArrayInputStream(first.getBytes()), new ByteArrayInputStream(rest.getBytes()));
+    }
+
     static File textFile(String text) throws IOException {
         File file = File.createTempFile("file", ".txt");
         file.deleteOnExit();
@@ -120,6 +127,15 @@ public class SdkJobsTest {
             fail("a CPCL printer is not Link-OS");
         } catch (NotALinkOsPrinterException expected) {
             // refused
+        }
+
+        printer.set("appl.name", "");
+        connection.close();
+        try {
+            PrinterUtil.quickStatus(source);
+            fail("no language reported");
+        } catch (ZebraPrinterLanguageUnknownException expected) {
+            await(() -> printer.connectionCount() == 0, "the connection closed");
         }
     }
 
@@ -312,6 +328,17 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void streamsStillArrivingAreSentWhole() throws Exception {
+        PrinterUtil.sendContents(source, arriving("^XA^FDstre", "amed^XZ"));
+        awaitPrinted("^XA^FDstreamed^XZ");
+        PrinterUtil.sendJSON(source, arriving("{}{\"device.friendly_name\":", "\"ARRIVED\"}"), "UTF8");
+        await(() -> "ARRIVED".equals(printer.get("device.friendly_name")), "the JSON set");
+        linkOs(source).downloadTtfFont(arriving("fo", "nt"), "E:FONT.ttf");
+        await(() -> printer.files().containsKey("E:FONT.TTF"), "the font stored");
+        assertEquals("font", new String(printer.files().get("E:FONT.TTF")));
+    }
+
+    @Test
     public void fileNamePatternsAndStoredNames() throws Exception {
         ZebraPrinterLinkOs linkOs = linkOs(source);
         for (String name : new String[] {"E:LABEL.ZPL", "E:LOGO.GRF", "R:LOGO2.GRF", "E:NOEXT"}) {
@@ -390,5 +417,15 @@ public class SdkJobsTest {
         printer.set("device.languages", "line_print");
         linkOs("TCP:127.0.0.1:" + printer.getPrintingPort()).setClock("01-02-2030 01:02:03");
         await(() -> "01-02-2030 01:02:03".equals(printer.get("rtc.date") + " " + printer.get("rtc.time")), "the clock set by SGD");
+
+        // a printer given another connection sets the clock over that one
+        ZebraPrinterLinkOs moved = linkOs("TCP:127.0.0.1:" + printer.getPrintingPort());
+        Connection first = connection;
+        connection = ConnectionBuilderInternal.build("TCP:127.0.0.1:" + printer.getPrintingPort());
+        connection.open();
+        moved.setConnection(connection);
+        first.close();
+        moved.setClock("02-03-2031 04:05:06");
+        await(() -> "02-03-2031 04:05:06".equals(printer.get("rtc.date") + " " + printer.get("rtc.time")), "the clock set over the new connection");
     }
 }

@@ -193,10 +193,8 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
                 fileStorer.execute();
             } else {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // This copies only what available() reports, one byte per read() call.
-                while(inputStream.available() > 0){
-                    baos.write(inputStream.read());
-                }
+                // The stream is copied to its end, however much of it available() reports.
+                IOUtils.copy(inputStream, baos);
                 PrinterFileMetadata metadata = new PrinterFileMetadata(new ByteArrayInputStream(baos.toByteArray()));
                 // A second ByteArrayInputStream is made because the metadata pass consumes the
                 // first one; both wrap the same bytes.
@@ -1105,10 +1103,10 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
      */
     @Override
     public void setConnection(Connection connection) {
-        // Only genericPrinter and settings are given the new connection here. toolsUtilHelper
-        // keeps the connection it was given in init.
+        // toolsUtilHelper holds its connection, so it is made again for the new one.
         genericPrinter.setConnection(connection);
         settings.setConnection(connection);
+        toolsUtilHelper = new ToolsUtilLinkOsHelper(connection, language);
     }
 
     /**
