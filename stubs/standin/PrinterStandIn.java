@@ -36,7 +36,7 @@ public class PrinterStandIn {
     private static final Pattern JSON_PAIR = Pattern.compile(JSON_STRING + "\\s*:\\s*(null|" + JSON_STRING + ")");
 
     private final Map<String, String> settings = new TreeMap<>();
-    /** S10: type, range and access of the settings that are not plain read-write strings. */
+    /** Type, range and access of the settings that are not plain read-write strings. */
     private final Map<String, String> attributes = new TreeMap<>();
     private final TreeMap<String, byte[]> files = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -106,10 +106,10 @@ public class PrinterStandIn {
             return discoveryPacket();
         }
         if (name.equals("ip.port_status")) {
-            return portStatus(); // K2
+            return portStatus();
         }
         if (name.equals("file.storage")) {
-            return storage(); // K5
+            return storage();
         }
         if (name.equals("allconfig")) {
             return allConfig();
@@ -222,7 +222,7 @@ public class PrinterStandIn {
     }
 
     /**
-     * K11 Weblink: on every boot (start, reset) the device counts one connection for each Weblink
+     * Weblink: on every boot (start, reset) the device counts one connection for each Weblink
      * location that is set: weblink.ip.connN.num_connections becomes "1" when
      * weblink.ip.connN.location is not empty, else "0". Nothing is contacted.
      */
@@ -342,7 +342,7 @@ public class PrinterStandIn {
     }
 
     /**
-     * K10 firmware: "! FIRMWARE <size>" CRLF and <size> bytes whose first line is the new version.
+     * Firmware: "! FIRMWARE <size>" CRLF and <size> bytes whose first line is the new version.
      * The device takes that version as appl.name and restarts (the connection is gone); false when
      * the bytes have not all arrived.
      */
@@ -436,7 +436,7 @@ public class PrinterStandIn {
     }
 
     /**
-     * S10: every setting, one "name TAB value TAB type TAB range TAB access" line each (CRLF
+     * Every setting, one "name TAB value TAB type TAB range TAB access" line each (CRLF
      * between lines); a setting without attributes in the defaults file is a read-write string.
      */
     private String allConfig() {
@@ -525,10 +525,10 @@ public class PrinterStandIn {
             // already closed
         }
     }
-    // K2, K5: port status, storage and a minimal FTP server on loopback.
+    // Port status, storage and a minimal FTP server on loopback.
     private ServerSocket ftpServer;
 
-    /** K2: one "port LISTEN" line per listening port and one "port ESTABLISHED address:port" line per TCP connection. */
+    /** One "port LISTEN" line per listening port and one "port ESTABLISHED address:port" line per TCP connection. */
     private String portStatus() {
         List<String> lines = new ArrayList<>();
         for (ServerSocket server : new ServerSocket[] {printingServer, statusServer}) {
@@ -545,7 +545,7 @@ public class PrinterStandIn {
         return String.join("\r\n", lines);
     }
 
-    /** K5: one "drive type bytes-free persistent|volatile" line per drive of file.drives (capacity less its files). */
+    /** One "drive type bytes-free persistent|volatile" line per drive of file.drives (capacity less its files). */
     private String storage() {
         List<String> lines = new ArrayList<>();
         for (String drive : setting("file.drives").split(",")) {
@@ -559,7 +559,7 @@ public class PrinterStandIn {
         return String.join("\r\n", lines);
     }
 
-    /** K5: serves the file store over FTP (USER, PASS, TYPE, PASV, RETR name, QUIT) on 127.0.0.1; returns the port. */
+    /** Serves the file store over FTP (USER, PASS, TYPE, PASV, RETR name, QUIT) on 127.0.0.1; returns the port. */
     public synchronized int startFtp(int port) {
         ServerSocket server = bindLoopback(port);
         ftpServer = server;

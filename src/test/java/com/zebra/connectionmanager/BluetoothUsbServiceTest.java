@@ -72,8 +72,9 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import standin.PrinterStandIn;
 
 /**
- * Bluetooth and USB printers through the bound service (S2, S4, S13, S14, and S5-S12 for a
- * Bluetooth printer) on Robolectric's Bluetooth and USB stand-ins, served by the printer stand-in.
+ * Bluetooth and USB printers through the bound service (discovery, retaining, broadcasts, and the
+ * printer calls for a Bluetooth printer) on Robolectric's Bluetooth and USB stand-ins, served by the
+ * printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothUsbServiceTest {

@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 import standin.PrinterStandIn;
 
 /**
- * The service's jobs over the network (S2 to S12, S15, U1 with a printer) through the bound
- * service, and the SDK settings job K3, against the printer stand-in on loopback.
+ * The service's calls over the network (and the dashboard with a printer) through the bound
+ * service, and the SDK settings calls, against the printer stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkServiceTest extends BoundServiceTest {

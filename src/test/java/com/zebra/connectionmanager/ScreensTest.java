@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The screens (U1 to U5) and binding the service (S1), each through the app's own wiring.
+ * The screens, the log, error reporting and binding the service, each through the app's own wiring.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

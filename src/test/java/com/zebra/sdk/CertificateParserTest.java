@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * K12: CertificateParser.parseCertificate on PEM, DER and PKCS#12 input. The inputs come from
+ * CertificateParser.parseCertificate on PEM, DER and PKCS#12 input. The inputs come from
  * src/test/resources/certs/chain.p12 (made once with keytool: a client key whose certificate is
  * signed by a CA, password "secret").
  */

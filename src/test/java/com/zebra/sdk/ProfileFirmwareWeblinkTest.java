@@ -51,7 +51,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.PrinterStandIn;
 
 /**
- * K9 profiles and backups, K10 firmware and K11 Weblink, through the SDK façades against the
+ * Profiles and backups, firmware and Weblink, through the SDK façades against the
  * printer stand-in on loopback TCP.
  */
 public class ProfileFirmwareWeblinkTest {
@@ -73,7 +73,7 @@ public class ProfileFirmwareWeblinkTest {
         printers.forEach(PrinterStandIn::stop);
     }
 
-    // ---- K9 profiles and backups ----
+    // ---- profiles and backups ----
 
     @Test
     public void aProfileHoldsSettingsAndFilesAndLoadingPutsThemBack() throws Exception {
@@ -160,7 +160,7 @@ public class ProfileFirmwareWeblinkTest {
         assertTrue(new String(printer.printed()).contains("^XA^FDsupplement^FS^XZ"));
     }
 
-    // ---- K10 firmware ----
+    // ---- firmware ----
 
     @Test
     public void firmwareIsSentWithProgressAndThePrinterComesBackWithIt() throws Exception {
@@ -213,7 +213,7 @@ public class ProfileFirmwareWeblinkTest {
         assertTrue(events.seen.isEmpty());
     }
 
-    // ---- K11 Weblink ----
+    // ---- Weblink ----
 
     /**
      * Every configuration that changes a location restarts the printer and waits 30 s for it, so

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 import standin.PrinterStandIn;
 
 /**
- * The printer SDK's jobs K1, K2, K4-K8 as a caller runs them (PrinterUtil with a connection
+ * The printer SDK's factory, status, labels, files, formats, graphics and alerts as a caller runs them (PrinterUtil with a connection
  * string, ZebraPrinterLinkOs from ZebraPrinterFactory) against the printer stand-in on loopback.
  */
 public class SdkJobsTest {
@@ -109,7 +109,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k1FactoryTakesLanguageAndVersionFromThePrinterAndRefusesCpcl() throws Exception {
+    public void factoryTakesLanguageAndVersionFromThePrinterAndRefusesCpcl() throws Exception {
         printer.set("appl.link_os_version", "5.2");
         ZebraPrinterLinkOs zpl = linkOs(source);
         assertEquals(PrinterLanguage.ZPL, zpl.getPrinterControlLanguage());
@@ -140,7 +140,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k2StatusMessagesOdometerAndPorts() throws Exception {
+    public void statusMessagesOdometerAndPorts() throws Exception {
         assertEquals("Ready To Print", PrinterUtil.quickStatus(source));
         printer.set("device.host_status", "head_open,paper_out,partial_format,formats_in_buffer=2,labels_remaining=3");
         PrinterStatus status = linkOs(source).getCurrentStatus();
@@ -159,7 +159,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k4LabelsAndControlReachThePrinterAsTheirCommands() throws Exception {
+    public void labelsAndControlReachThePrinterAsTheirCommands() throws Exception {
         PrinterUtil.printNetworkConfigLabel(source);
         PrinterUtil.printDirectoryLabel(source);
         PrinterUtil.resetNetwork(source);
@@ -186,7 +186,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k4ResetDropsTheConnectionsAndThePrinterListensAgain() throws Exception {
+    public void resetDropsTheConnectionsAndThePrinterListensAgain() throws Exception {
         try (Socket other = new Socket("127.0.0.1", printer.getPrintingPort())) {
             PrinterUtil.resetPrinter(source);
             other.setSoTimeout(5000);
@@ -202,7 +202,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k5FilesAreStoredListedReadDescribedAndDeleted() throws Exception {
+    public void filesAreStoredListedReadDescribedAndDeleted() throws Exception {
         PrinterUtil.storeFile(source, textFile("^XA^FDstored^XZ").getPath(), "E:LABEL.ZPL");
         ZebraPrinterLinkOs linkOs = linkOs(source);
         linkOs.storeFileOnPrinter("logo".getBytes(), "R:LOGO.GRF");
@@ -232,7 +232,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k6StoredFormatFieldsPrintAndRetrieve() throws Exception {
+    public void storedFormatFieldsPrintAndRetrieve() throws Exception {
         ZebraPrinterLinkOs linkOs = linkOs(source);
         linkOs.storeFileOnPrinter("^FO50,50^FN1\"Name\"^FS^FO50,100^FN2^FS".getBytes(), "E:FORM.ZPL");
         FieldDescriptionData[] fields = linkOs.getVariableFields("E:FORM.ZPL");
@@ -250,7 +250,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k7ImagesArePrintedStoredAndConverted() throws Exception {
+    public void imagesArePrintedStoredAndConverted() throws Exception {
         File png = pngFile(16, 2);
         ZebraPrinterLinkOs linkOs = linkOs(source);
         linkOs.printImage(png.getPath(), 10, 20);
@@ -271,7 +271,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void k8AlertsAreConfiguredListedAndRemoved() throws Exception {
+    public void alertsAreConfiguredListedAndRemoved() throws Exception {
         ZebraPrinterLinkOs linkOs = linkOs(source);
         linkOs.configureAlert(new PrinterAlert("PAPER OUT", "TCP", true, false, "127.0.0.1", 9300, false));
         linkOs.configureAlerts(Arrays.asList(new PrinterAlert("HEAD OPEN", "TCP", true, true, "127.0.0.1", 9300, true),
