@@ -15,6 +15,7 @@ import android.util.Log;
 import com.zebra.connectionmanager.R;
 import com.zebra.connectionmanager.aidl.Alert;
 import com.zebra.connectionmanager.aidl.ConnMgrConnectionA;
+import com.zebra.connectionmanager.aidl.ConnMgrHelper;
 import com.zebra.connectionmanager.aidl.ConnectionType;
 import com.zebra.connectionmanager.aidl.IAlertEventHandler;
 import com.zebra.connectionmanager.aidl.IConnectionEventHandler;
@@ -148,7 +149,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle discoverPrinters(IDiscoverPrintersCallback handler, List<ConnectionType> connectionTypes) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             connMgrDiscoverer.performDiscovery(handler, connectionTypes);
         } catch (DiscoveryException | ConnectionException e) {
@@ -156,18 +157,18 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
 
             LogDbHelper.getExistingInstance().insert(R.string.discovery_error);
 
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
 
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         } catch (UnsupportedConnectionTypeException e) {
             LogDbHelper.getExistingInstance().insert(R.string.unsupported_connection_type);
-            retBundle.putInt("RESPONSE_CODE",2);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.ERROR);
             retBundle.putString("ERROR_MSG","ConnectionType.ALL is not currently supported with printer discovery.");
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         } catch (BluetoothDisabledException e){
             LogDbHelper.getExistingInstance().insert(R.string.bluetooth_disabled_error);
-            retBundle.putInt("RESPONSE_CODE", 7);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.BT_RADIO_DISABLED);
             retBundle.putString("ERROR_MSG", "Bluetooth radio is currently disabled.");
         }
         return retBundle;
@@ -176,7 +177,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle addConnectionListener(IConnectionEventHandler handler, List<ConnectionType> connectionTypes) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         // One registration per listed type. An empty list registers nothing and still reports 0,
         // and a duplicate type is passed to add() twice.
         for (ConnectionType connectionType : connectionTypes) {
@@ -188,7 +189,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle removeConnectionListener(IConnectionEventHandler handler, List<ConnectionType> connectionTypes) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         for (ConnectionType connectionType : connectionTypes) {
             connectionHandler.remove(handler,connectionType);
         }
@@ -198,7 +199,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle addAlertListener(IAlertEventHandler handler, ConnMgrConnectionA connection) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
 
         alertHandler.add(handler,connection);
 
@@ -208,7 +209,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle removeAlertListener(IAlertEventHandler handler, ConnMgrConnectionA connection) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         alertHandler.remove(handler,connection);
         return retBundle;
     }
@@ -216,7 +217,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle retainConnection(ConnMgrConnectionA connection) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         // The connection is opened here and kept for later calls on the same connection.
         try {
             printerManagerFactory.getPrinterManager(connection).connectPrinter(connection);
@@ -224,15 +225,15 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
             //force disconnection of the printer
             releaseConnection(connection);
             LogDbHelper.getExistingInstance().insert(R.string.retain_error);
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
         } catch (BluetoothSecurityModeTooLowException e){
             LogDbHelper.getExistingInstance().insert(e.getMessage(), R.string.bluetooth_security_mode_too_low);
-            retBundle.putInt("RESPONSE_CODE", 6);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.BT_SECURITY_TOO_LOW);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
         } catch (BluetoothDisabledException e){
             LogDbHelper.getExistingInstance().insert(R.string.bluetooth_disabled_error);
-            retBundle.putInt("RESPONSE_CODE", 7);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.BT_RADIO_DISABLED);
             retBundle.putString("ERROR_MSG", "Bluetooth radio is currently disabled.");
         }
         return retBundle;
@@ -241,12 +242,12 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle releaseConnection(ConnMgrConnectionA connection) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             printerManagerFactory.getPrinterManager(connection).disconnectPrinter(connection);
         }catch (UnsupportedConnectionTypeException e){
             LogDbHelper.getExistingInstance().insert(R.string.release_error);
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
@@ -256,7 +257,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle printConfig(ConnMgrConnectionA connMgrConnectionA) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             // Uses the printer held by the manager for this connection and prints over that same
             // connection.
@@ -274,13 +275,13 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
             // reported.
             releaseConnection(connMgrConnectionA);
             LogDbHelper.getExistingInstance().insert(R.string.print_config_comm_error);
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         } catch (Exception e){
             LogDbHelper.getExistingInstance().insert(R.string.print_config_error);
             Log.e(TAG,e.getLocalizedMessage(),e);
-            retBundle.putInt("RESPONSE_CODE",2);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
@@ -291,7 +292,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle getPrinterInfo() throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         // Per-printer failures do not change "RESPONSE_CODE"; they come back in "ERROR_DATA" next
         // to the discovered printers in "RESPONSE_DATA".
         PrinterInfoResult printerInfoResult = printerCommandsHelper.getPrinterInfo();
@@ -305,7 +306,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle sendData(ConnMgrConnectionA connection, byte[] data) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
        try{
            // On a ConnectionException the connection is released, so the next call has to retain
            // it again.
@@ -314,7 +315,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
            //force disconnection of the printer
            releaseConnection(connection);
            LogDbHelper.getExistingInstance().insert(R.string.send_data_error);
-           retBundle.putInt("RESPONSE_CODE",1);
+           retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
            retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
            retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
        }
@@ -324,14 +325,14 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle sendAndWaitForJson(ConnMgrConnectionA connection, byte[] data) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             // "RESPONSE_DATA" is set only when the helper returns; on failure the Bundle has no
             // response bytes.
             retBundle.putByteArray("RESPONSE_DATA", printerCommandsHelper.sendAndWaitForJson(connection, data));
         } catch (ConnectionException e) {
             LogDbHelper.getExistingInstance().insert(R.string.json_query_error);
-            retBundle.putInt("RESPONSE_CODE", 1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
@@ -341,7 +342,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle getSettingsValues(ConnMgrConnectionA connection, List<String> settingNames) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             // Copied into a HashMap because putSerializable needs a Serializable, and the concrete
             // Map type the helper returns is not fixed here.
@@ -354,7 +355,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
                 releaseConnection(connection);
             }
             LogDbHelper.getExistingInstance().insert(R.string.get_settings_error);
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
@@ -364,7 +365,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle updateSettingsValues(ConnMgrConnectionA connection, Map settings) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             HashMap<String,String> result = new HashMap<String,String>();
             result.putAll(printerCommandsHelper.updateSettingsValues(connection,settings));
@@ -375,7 +376,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
                 releaseConnection(connection);
             }
             LogDbHelper.getExistingInstance().insert(R.string.update_settings_error);
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
@@ -385,7 +386,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle getAllConfig(ConnMgrConnectionA connection) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             // A HashMap is used so the result can go into the Bundle as a Serializable.
             HashMap<String,Setting> result = new HashMap<String,Setting>();
@@ -398,7 +399,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
                 releaseConnection(connection);
             }
             LogDbHelper.getExistingInstance().insert(R.string.get_all_config_error);
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
             retBundle.putSerializable("EXCEPTION_CLASS",e.getClass());
         }
@@ -408,7 +409,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle getAllAlerts(ConnMgrConnectionA connection) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
 
         // putParcelableArrayList takes an ArrayList specifically, so the alerts are copied into
         // one.
@@ -422,7 +423,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle acquirePrintingLockForReadWrite(ConnMgrConnectionA connection) {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
 
         // "-1" is what the caller receives in "RESPONSE_DATA" when the lock is not obtained. On
         // success it holds the UID later passed to setConnectionLockHandler and
@@ -434,10 +435,10 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
         } catch (FailedToAcquireReadWriteLock e) {
             // Code 2 here means the lock is held or could not be taken, so the call can be
             // retried.
-            retBundle.putInt("RESPONSE_CODE",2);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.ERROR);
             retBundle.putString("ERROR_MSG", "Unable to acquire lock.  Please try again.");
         } catch (UnableToOpenPrintingChannel e) {
-            retBundle.putInt("RESPONSE_CODE",5);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.PRINTING_CHANNEL_UNAVAILABLE);
             retBundle.putString("ERROR_MSG", "Unable to open printing channel.  Please try again.");
         }
 
@@ -451,7 +452,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle acquireConfigLockForReadWrite(ConnMgrConnectionA connection) {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
 
         // Same "-1" convention as the printing lock. This path has no channel-opening failure, so
         // code 5 never comes from here.
@@ -460,7 +461,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
         try {
             ret = printerCommandsHelper.retainConfigLock(connection);
         } catch (FailedToAcquireReadWriteLock e) {
-            retBundle.putInt("RESPONSE_CODE",2);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.ERROR);
             retBundle.putString("ERROR_MSG", "Unable to acquire lock.  Please try again.");
         }
 
@@ -472,16 +473,16 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle setConnectionLockHandler(String uid, IConnectionLockHandler handler) throws RemoteException {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             // Code 3 means the UID is invalid. Code 4 means it is valid, but its read/writer has
             // stopped and the lock has to be acquired again.
             printerCommandsHelper.setConnectionLockHandler(uid,handler);
         } catch (InvalidReadWriteUID e) {
-            retBundle.putInt("RESPONSE_CODE",3);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.INVALID_READ_WRITE_UID);
             retBundle.putString("ERROR_MSG", "Invalid UID provided");
         } catch (ReadWriterNotRunning e) {
-            retBundle.putInt("RESPONSE_CODE",4);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.READ_WRITE_NOT_ACTIVE);
             retBundle.putString("ERROR_MSG", "No running read/writer found for provided UID.  Please reacquire the lock");
         }
         return retBundle;
@@ -490,19 +491,19 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
     @Override
     public Bundle writeDataToLockedConnection(String uid, byte[] data) {
         Bundle retBundle = new Bundle();
-        retBundle.putInt("RESPONSE_CODE", 0);
+        retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.SUCCESS);
         try {
             // A communication failure returns code 1 without releasing anything; the locked
             // read/writer keeps its UID.
             printerCommandsHelper.writeToLocked(uid,data);
         } catch (InvalidReadWriteUID e) {
-            retBundle.putInt("RESPONSE_CODE",3);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.INVALID_READ_WRITE_UID);
             retBundle.putString("ERROR_MSG", "Invalid UID provided");
         } catch (ReadWriterNotRunning e) {
-            retBundle.putInt("RESPONSE_CODE",4);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.READ_WRITE_NOT_ACTIVE);
             retBundle.putString("ERROR_MSG", "No running read/writer found for provided UID.  Please reacquire the lock");
         } catch (ConnectionException e) {
-            retBundle.putInt("RESPONSE_CODE",1);
+            retBundle.putInt("RESPONSE_CODE", ConnMgrHelper.COMMUNICATION_ERROR);
             retBundle.putString("ERROR_MSG",e.getLocalizedMessage());
         }
         return retBundle;
