@@ -30,6 +30,7 @@ import com.zebra.connectionmanager.service.printer.PrinterCommandsHelper;
 import com.zebra.connectionmanager.service.printer.PrinterManagerFactory;
 import com.zebra.connectionmanager.service.printer.ReadWriterNotRunning;
 import com.zebra.connectionmanager.service.printer.UnableToOpenPrintingChannel;
+import com.zebra.connectionmanager.service.printer.UsbPrinterManager;
 import com.zebra.sdk.comm.Connection;
 import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.device.ZebraIllegalArgumentException;
@@ -119,7 +120,7 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
         //register broadcast receiver for various usb actions
         usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        usbFilter.addAction("com.zebra.connectionmanager.service.USB_PERMISSION");
+        usbFilter.addAction(UsbPrinterManager.CONDUIT_USB_PERMISSION_INTENT);
 
         // Each receiver gets its own looper thread, so broadcast handling runs off the main thread
         // and Bluetooth and USB events do not queue behind each other.
