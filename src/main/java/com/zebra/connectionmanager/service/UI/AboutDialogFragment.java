@@ -72,7 +72,7 @@ public class AboutDialogFragment extends DialogFragment {
             }
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         return builder.setView(aboutDialogView)
                 .setNegativeButton(R.string.dismiss, new DialogInterface.OnClickListener() {
                     @Override
