@@ -40,14 +40,14 @@ public class AboutDialogFragment extends DialogFragment {
         if (version != null && !versionInfo.isEmpty()) {
             version.setText(String.format("%s %s.%s.%s",
                     getString(R.string.about_version),
-                    versionInfo.get("VersionMajor"),
-                    versionInfo.get("VersionMinor"),
-                    versionInfo.get("VersionIterative")));
+                    versionInfo.get(AppVersioningHelper.VERSION_MAJOR_KEY),
+                    versionInfo.get(AppVersioningHelper.VERSION_MINOR_KEY),
+                    versionInfo.get(AppVersioningHelper.VERSION_ITERATIVE_KEY)));
         }
         // Uses the same empty-map guard as the version line, so both fields are filled or both
         // left alone.
         if (commitHash != null && !versionInfo.isEmpty()) {
-            commitHash.setText(versionInfo.get("VersionHash"));
+            commitHash.setText(versionInfo.get(AppVersioningHelper.VERSION_HASH_KEY));
         }
 
         // Unlike version and commitHash, this view is not null-checked, so the layout must contain

@@ -30,7 +30,7 @@ public class SetupCrashlytics {
         Map<String, String> version = AppVersioningHelper.parseVersionInfo(AppVersioningHelper.getApplicationVersion(context));
 
         //Do NOT init Crashlytics if the user disabled error reporting or the version is a DEV build
-        if (version.isEmpty() ? doNotExpand : (doNotExpand |= version.get("VersionIterative").contains("DEV"))) {
+        if (version.isEmpty() ? doNotExpand : (doNotExpand |= version.get(AppVersioningHelper.VERSION_ITERATIVE_KEY).contains("DEV"))) {
             //DO NOT init Crashlytics (Fabric)
         } else {
             Fabric.with(context, new Crashlytics());
