@@ -46,7 +46,7 @@ public class DiscoveredPrinterConnMgr implements Parcelable {
     }
 
     protected void readFromParcel(Parcel in) {
-        this.connection = (ConnMgrConnectionA) in.readParcelable(ConnMgrConnectionA.class.getClassLoader());
+        this.connection = in.readParcelable(ConnMgrConnectionA.class.getClassLoader());
         final int mapSize = in.readInt();
         // Fills the preset HashMap. A repeated key keeps the last value read.
         for (int i = 0; i < mapSize; ++i) {

@@ -174,7 +174,7 @@ public class ConnectionHandler {
                 // field is missing or inaccessible, the trace is printed and null is returned.
                 Field f = UsbConnection.class.getDeclaredField("device");
                 f.setAccessible(true);
-                UsbDevice usbDevice = (UsbDevice) f.get((UsbConnection)connection);
+                UsbDevice usbDevice = (UsbDevice) f.get(connection);
 
                 conduitConnection= new UsbConnMgrConnection(usbDevice);
             } catch (NoSuchFieldException e) {

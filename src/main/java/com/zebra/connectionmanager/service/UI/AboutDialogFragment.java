@@ -28,8 +28,8 @@ public class AboutDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
         View aboutDialogView = View.inflate(getActivity(), R.layout.about_dialog, null);
-        TextView version = (TextView) aboutDialogView.findViewById(R.id.appVersion);
-        TextView commitHash = (TextView) aboutDialogView.findViewById(R.id.appCommitHash);
+        TextView version = aboutDialogView.findViewById(R.id.appVersion);
+        TextView commitHash = aboutDialogView.findViewById(R.id.appCommitHash);
 
         String androidVersionName = AppVersioningHelper.getApplicationVersion(getActivity());
 
@@ -52,7 +52,7 @@ public class AboutDialogFragment extends DialogFragment {
 
         // Unlike version and commitHash, this view is not null-checked, so the layout must contain
         // openSourceLicenses.
-        TextView openSourceLicenses = (TextView) aboutDialogView.findViewById(R.id.openSourceLicenses);
+        TextView openSourceLicenses = aboutDialogView.findViewById(R.id.openSourceLicenses);
         openSourceLicenses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
