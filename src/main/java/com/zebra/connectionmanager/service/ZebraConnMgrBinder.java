@@ -8,7 +8,6 @@ import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -128,13 +127,11 @@ public class ZebraConnMgrBinder extends IZebraConnMgrService.Stub {
         btReceiverThread.start();
         // getLooper() blocks until the started thread has prepared its looper, so start() must
         // come first.
-        Looper btHandlerLooper              = btReceiverThread.getLooper();
-        Handler btReceiverHandler           = new Handler(btHandlerLooper);
+        Handler btReceiverHandler           = new Handler(btReceiverThread.getLooper());
 
         usbReceiverThread = new HandlerThread("UsbReceiverThread");
         usbReceiverThread.start();
-        Looper usbHandlerLooper             = usbReceiverThread.getLooper();
-        Handler usbReceiverHandler          = new Handler(usbHandlerLooper);
+        Handler usbReceiverHandler          = new Handler(usbReceiverThread.getLooper());
 
         //register for various bluetooth and usb broadcasts
         context.registerReceiver(this.bluetoothBroadcastReceiver, bluetoothFilter, null, btReceiverHandler);

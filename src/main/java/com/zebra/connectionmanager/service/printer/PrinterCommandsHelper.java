@@ -347,8 +347,7 @@ public class PrinterCommandsHelper {
                 checkIfReadWriterIsRunningAndWait(rawLock, readWriterLockers.get(uuid));
             }
 
-            boolean isRawAvail = isRawAvailable(connection);
-            if (!isRawAvail) {
+            if (!isRawAvailable(connection)) {
                 // The probe failed or its locks were not obtained in time.
                 throw new UnableToOpenPrintingChannel();
             }
