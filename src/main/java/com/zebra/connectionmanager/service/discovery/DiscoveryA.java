@@ -50,8 +50,8 @@ public abstract class DiscoveryA implements DiscoveryI {
         }
 
         @Override
-        public void discoveryError(String s) {
-            discoError(s);
+        public void discoveryError(String message) {
+            discoError(message);
         }
     };
 
@@ -69,10 +69,10 @@ public abstract class DiscoveryA implements DiscoveryI {
                     throw e;
                 }
             } else {
-                for (final DiscoveredPrinterConnMgr discoveredPrinterNetwork : discoveredPrinters) {
+                for (final DiscoveredPrinterConnMgr discoveredPrinterConnMgr : discoveredPrinters) {
                     // Unlike the threaded callbacks, a RemoteException from this replay goes back
                     // to the caller.
-                    handler.onFoundPrinter(getConnectionType(), discoveredPrinterNetwork);
+                    handler.onFoundPrinter(getConnectionType(), discoveredPrinterConnMgr);
                 }
             }
         }
@@ -124,14 +124,14 @@ public abstract class DiscoveryA implements DiscoveryI {
         }
     }
 
-    protected void discoError(final String s) {
+    protected void discoError(final String message) {
         synchronized (discoLock) {
             for (final IDiscoverPrintersCallback handler : handlers) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            handler.onError(getConnectionType(), s);
+                            handler.onError(getConnectionType(), message);
                         } catch (RemoteException e) {
                             // Unreachable callbacks are ignored
                         }
