@@ -19,18 +19,18 @@ public class SetupCrashlytics {
     public static void setupCrashlytics(Context context) {
 
         //Set up crashlytics for error reporting
-        boolean expandEnabledByUser = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.error_reporting_enabled), true);
+        boolean errorReportingEnabledByUser = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.error_reporting_enabled), true);
 
-        boolean doNotExpand = false;
+        boolean doNotInitCrashlytics = false;
 
-        if (!expandEnabledByUser) doNotExpand = true;
+        if (!errorReportingEnabledByUser) doNotInitCrashlytics = true;
 
         // With an empty version map only the user preference decides. Otherwise a VersionIterative
         // value containing DEV also stops Fabric from starting.
         Map<String, String> version = AppVersioningHelper.parseVersionInfo(AppVersioningHelper.getApplicationVersion(context));
 
         //Do NOT init Crashlytics if the user disabled error reporting or the version is a DEV build
-        if (version.isEmpty() ? doNotExpand : (doNotExpand |= version.get(AppVersioningHelper.VERSION_ITERATIVE_KEY).contains("DEV"))) {
+        if (version.isEmpty() ? doNotInitCrashlytics : (doNotInitCrashlytics |= version.get(AppVersioningHelper.VERSION_ITERATIVE_KEY).contains("DEV"))) {
             //DO NOT init Crashlytics (Fabric)
         } else {
             Fabric.with(context, new Crashlytics());
