@@ -28,8 +28,8 @@ public class AboutDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
         View aboutDialogView = View.inflate(getActivity(), R.layout.about_dialog, null);
-        TextView version = (TextView) aboutDialogView.findViewById(R.id.appVersion);
-        TextView commitHash = (TextView) aboutDialogView.findViewById(R.id.appCommitHash);
+        TextView version = aboutDialogView.findViewById(R.id.appVersion);
+        TextView commitHash = aboutDialogView.findViewById(R.id.appCommitHash);
 
         String androidVersionName = AppVersioningHelper.getApplicationVersion(getActivity());
 
@@ -40,19 +40,19 @@ public class AboutDialogFragment extends DialogFragment {
         if (version != null && !versionInfo.isEmpty()) {
             version.setText(String.format("%s %s.%s.%s",
                     getString(R.string.about_version),
-                    versionInfo.get("VersionMajor"),
-                    versionInfo.get("VersionMinor"),
-                    versionInfo.get("VersionIterative")));
+                    versionInfo.get(AppVersioningHelper.VERSION_MAJOR_KEY),
+                    versionInfo.get(AppVersioningHelper.VERSION_MINOR_KEY),
+                    versionInfo.get(AppVersioningHelper.VERSION_ITERATIVE_KEY)));
         }
         // Uses the same empty-map guard as the version line, so both fields are filled or both
         // left alone.
         if (commitHash != null && !versionInfo.isEmpty()) {
-            commitHash.setText(versionInfo.get("VersionHash"));
+            commitHash.setText(versionInfo.get(AppVersioningHelper.VERSION_HASH_KEY));
         }
 
         // Unlike version and commitHash, this view is not null-checked, so the layout must contain
         // openSourceLicenses.
-        TextView openSourceLicenses = (TextView) aboutDialogView.findViewById(R.id.openSourceLicenses);
+        TextView openSourceLicenses = aboutDialogView.findViewById(R.id.openSourceLicenses);
         openSourceLicenses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class AboutDialogFragment extends DialogFragment {
             }
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         return builder.setView(aboutDialogView)
                 .setNegativeButton(R.string.dismiss, new DialogInterface.OnClickListener() {
                     @Override
