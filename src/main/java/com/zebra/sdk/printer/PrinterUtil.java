@@ -41,7 +41,6 @@ public class PrinterUtil {
 
 	private PrinterUtil() {
 		// The class has no instances and only static utility methods.
-		; // no instance, only static utility methods
 	}
 
 	/**
