@@ -947,13 +947,9 @@ public class PrinterUtil {
 
 			connection.open();
 
-			byte[] bytes;
-
 			// The stream is read to its end, however much of it available() reports, and all of
 			// it is written to the printer.
-			bytes = IOUtils.toByteArray(in);
-
-			connection.write(bytes);
+			connection.write(IOUtils.toByteArray(in));
 		} finally {
 			if (connection != null)
 				connection.close();
@@ -1033,11 +1029,7 @@ public class PrinterUtil {
 			// the one that is closed in the finally block.
 			connection = ConnectionUtil.selectConnection(connection);
 
-			byte[] bytes;
-
-			bytes = IOUtils.toByteArray(in);
-
-			connection.write(bytes);
+			connection.write(IOUtils.toByteArray(in));
 		} finally {
 			if (connection != null)
 				connection.close();
