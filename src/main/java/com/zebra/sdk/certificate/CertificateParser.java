@@ -76,7 +76,7 @@ public class CertificateParser {
             factory = CertificateFactory.getInstance(
                     "X.509", CertUtilitiesFactory.getCertificateHelper().getCertificateProvider());
             Collection<? extends Certificate> certificates =
-                    (Collection<? extends Certificate>) factory.generateCertificates(new ByteArrayInputStream(input));
+                    factory.generateCertificates(new ByteArrayInputStream(input));
 
             for (Certificate c : certificates) {
                 StringWriter sw = new StringWriter();
@@ -121,7 +121,7 @@ public class CertificateParser {
         zebraCertInfo.privateKey = zebraP12Info.getEncryptedPrivateKeyContent(password, password);
         CertUtilitiesI certUtils = CertUtilitiesFactory.getCertUtilities();
         // With no alias given, the first alias in the store is used.
-        String keyAlias = alias != null ? alias : (String) zebraP12Info.getKeyStore().aliases().nextElement();
+        String keyAlias = alias != null ? alias : zebraP12Info.getKeyStore().aliases().nextElement();
         Certificate[] chain = certUtils.getCertificateChain(keyAlias, zebraP12Info.getKeyStore());
         // Index 0 is skipped; it is the certificate already stored as clientCertificate above.
         // Only the rest are added as CA certificates.
