@@ -54,8 +54,8 @@ public class CertificateParser {
     }
 
     private static Matcher getMatcher(String pattern, String text) {
-        java.util.regex.Pattern p = java.util.regex.Pattern.compile(
-                pattern, java.util.regex.Pattern.DOTALL | Pattern.MULTILINE);
+        Pattern p = Pattern.compile(
+                pattern, Pattern.DOTALL | Pattern.MULTILINE);
         return p.matcher(text);
     }
 
@@ -204,7 +204,7 @@ public class CertificateParser {
     private static String stripExtraInfo(String userInput) {
 
         StringBuffer sb = new StringBuffer();
-        java.util.regex.Pattern p = java.util.regex.Pattern.compile(PEM_PATTERN, java.util.regex.Pattern.DOTALL | Pattern.MULTILINE);
+        Pattern p = Pattern.compile(PEM_PATTERN, Pattern.DOTALL | Pattern.MULTILINE);
         Matcher m = p.matcher(userInput);
         while (m.find()) {
             sb.append(m.group(0)).append("\n");
