@@ -160,10 +160,10 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
      * Downloads the font to the printer under the specified name
      *
      * @param inputStream the font data to download
-     * @param extension the printer file name, with the TTF or TTE extension
+     * @param printerFileName the printer file name, with the TTF or TTE extension
      * @throws ConnectionException if there is an error loading the file
      */
-    private void downloadFont(InputStream inputStream, String extension) throws ConnectionException {
+    private void downloadFont(InputStream inputStream, String printerFileName) throws ConnectionException {
         try {
             List<PrinterFileDescriptor> printerFileDescriptors = new ArrayList<PrinterFileDescriptor>();
             // Each branch gets the metadata without using up the bytes FileStorer still has to
@@ -175,7 +175,7 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
                 // The size is taken from the channel, so the stream itself is not read before
                 // FileStorer sends it.
                 PrinterFileMetadata metadata = new PrinterFileMetadata(fc.size(), "0000", "0000");
-                printerFileDescriptors.add(new PrinterFileDescriptor(inputStream, extension, metadata));
+                printerFileDescriptors.add(new PrinterFileDescriptor(inputStream, printerFileName, metadata));
                 FileStorer fileStorer = new FileStorer(printerFileDescriptors, getConnection(), getPrinterControlLanguage(), linkOsInformation);
                 fileStorer.execute();
                 // The channel is closed only after execute() returns. Closing the channel of a
@@ -188,7 +188,7 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
                 PrinterFileMetadata metadata = new PrinterFileMetadata(inputStream);
                 // Without this rewind FileStorer would receive a stream already read to its end.
                 inputStream.reset();
-                printerFileDescriptors.add(new PrinterFileDescriptor(inputStream, extension, metadata));
+                printerFileDescriptors.add(new PrinterFileDescriptor(inputStream, printerFileName, metadata));
                 FileStorer fileStorer = new FileStorer(printerFileDescriptors, getConnection(), getPrinterControlLanguage(), linkOsInformation);
                 fileStorer.execute();
             } else {
@@ -198,7 +198,7 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
                 PrinterFileMetadata metadata = new PrinterFileMetadata(new ByteArrayInputStream(baos.toByteArray()));
                 // A second ByteArrayInputStream is made because the metadata pass consumes the
                 // first one; both wrap the same bytes.
-                printerFileDescriptors.add(new PrinterFileDescriptor(new ByteArrayInputStream(baos.toByteArray()), extension, metadata));
+                printerFileDescriptors.add(new PrinterFileDescriptor(new ByteArrayInputStream(baos.toByteArray()), printerFileName, metadata));
                 FileStorer fileStorer = new FileStorer(printerFileDescriptors, getConnection(), getPrinterControlLanguage(), linkOsInformation);
                 fileStorer.execute();
             }
@@ -213,15 +213,15 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
      * Downloads the font to the printer under the specified name
      *
      * @param inputFile the file to download
-     * @param extension the printer file name, with the TTF or TTE extension
+     * @param printerFileName the printer file name, with the TTF or TTE extension
      * @throws ConnectionException if there is an error loading the file
      */
-    private void downloadFont(String inputFile, String extension) throws ConnectionException {
+    private void downloadFont(String inputFile, String printerFileName) throws ConnectionException {
         FileInputStream fileInputStream = null;
 
         try {
             fileInputStream = new FileInputStream(inputFile);
-            downloadFont(fileInputStream, extension);
+            downloadFont(fileInputStream, printerFileName);
         } catch(FileNotFoundException e) {
             // A path that cannot be opened is reported as a ConnectionException with the localized
             // message.
