@@ -1045,8 +1045,7 @@ public class ZebraPrinterLinkOsImpl implements ZebraPrinterLinkOs{
 		// An exception leaves this method before toByteArray(), so a partial format is never
 		// returned.
 		retrieveFormatFromPrinter(byteArrayOutputStream, fileName);
-		byte[] zpl = byteArrayOutputStream.toByteArray();
-		return zpl;
+		return byteArrayOutputStream.toByteArray();
 	}
 
     /**
