@@ -305,12 +305,12 @@ public class LinkOsPrinterCreatorSgdOrJson {
      * @return The LinkOS object, or null if it could not be created.
      */
     public ZebraPrinterLinkOs create(ZebraPrinter printer) throws ConnectionException {
-    	ZebraPrinterLinkOs self = null;
+    	ZebraPrinterLinkOs linkOsPrinter = null;
     	
 		try {
 			 // Only ConnectionException reaches the caller. A RuntimeException or
-			 // ZebraPrinterLanguageUnknownException leaves self null, so null is returned.
-			 self = 
+			 // ZebraPrinterLanguageUnknownException leaves linkOsPrinter null, so null is returned.
+			 linkOsPrinter = 
 					 (printer.getConnection() instanceof MultichannelConnection) ?
 							  createLinkOsPrinterFromMultiChannelConnection(printer) : 
 					     createLinkOsPrinterFromStandardConnection(printer);
@@ -319,6 +319,6 @@ public class LinkOsPrinterCreatorSgdOrJson {
 		} catch (ZebraPrinterLanguageUnknownException e) {
 		} 
 
-    	return self;
+    	return linkOsPrinter;
     }
 }
