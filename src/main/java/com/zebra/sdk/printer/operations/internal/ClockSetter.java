@@ -71,7 +71,7 @@ public class ClockSetter extends PrinterOperationBase<Void> {
     Calendar c = Calendar.getInstance();
 
     c.set(Calendar.YEAR, 1998);
-    c.set(Calendar.MONTH, 1);
+    c.set(Calendar.MONTH, Calendar.FEBRUARY);
     c.set(Calendar.DATE, 1);
 
     return c.getTime();
