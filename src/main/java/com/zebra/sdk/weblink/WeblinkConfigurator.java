@@ -99,13 +99,7 @@ public class WeblinkConfigurator {
 			weblinkZebraUrl = settings.get("weblink.ip.conn1.location");
 			// If the setting could not be read, reboot the printer and give up
 			if (weblinkZebraUrl == null) {
-				// Attempt to put the printer into a good state first
-				try {
-					SGD.SET("device.reset", "", connection);
-				} catch (ConnectionException ignore) {
-				}
-				// then inform the user
-				throw new ZebraWeblinkException("Weblink settings unavailable.  Rebooting printer.  Please try again.");
+				rebootForUnreadableSettings();
 			}
 		}
 		else {
@@ -118,11 +112,7 @@ public class WeblinkConfigurator {
 			weblinkZebraUrl2 = settings.get("weblink.ip.conn2.location");
 			// As for location 1, a setting that could not be read reboots the printer and gives up
 			if (weblinkZebraUrl2 == null) {
-				try {
-					SGD.SET("device.reset", "", connection);
-				} catch (ConnectionException ignore) {
-				}
-				throw new ZebraWeblinkException("Weblink settings unavailable.  Rebooting printer.  Please try again.");
+				rebootForUnreadableSettings();
 			}
 		}
 		else {
@@ -248,6 +238,16 @@ public class WeblinkConfigurator {
 		}
 		
 		return (numConnections > 0);
+	}
+
+	private void rebootForUnreadableSettings() throws ZebraWeblinkException {
+		// Attempt to put the printer into a good state first
+		try {
+			SGD.SET("device.reset", "", connection);
+		} catch (ConnectionException ignore) {
+		}
+		// then inform the user
+		throw new ZebraWeblinkException("Weblink settings unavailable.  Rebooting printer.  Please try again.");
 	}
 
 	private void reconnectToPrinter(WeblinkConfigurationStateUpdater progressUpdater) throws DiscoveryException, ConnectionException, TimeoutException, ZebraPrinterLanguageUnknownException {
