@@ -13,6 +13,7 @@ import com.zebra.sdk.printer.FileDeletionOption;
 import com.zebra.sdk.printer.FirmwareUpdateHandler;
 import com.zebra.sdk.printer.PrinterUtil;
 import com.zebra.sdk.printer.SGD;
+import com.zebra.sdk.printer.SdkJobsTest;
 import com.zebra.sdk.printer.ZebraPrinterFactory;
 import com.zebra.sdk.printer.ZebraPrinterLinkOs;
 import com.zebra.sdk.weblink.WeblinkAddressStrategy;
@@ -157,7 +158,8 @@ public class ProfileFirmwareWeblinkTest {
 
         PrinterUtil.loadProfile(source(printer), supplemented.getPath(), FileDeletionOption.NONE);
         assertEquals("SUPPLIED", printer.get("device.friendly_name"));
-        assertTrue(new String(printer.printed()).contains("^XA^FDsupplement^FS^XZ"));
+        // The printer stand-in may still be reading what was sent when loadProfile returns
+        SdkJobsTest.await(() -> new String(printer.printed()).contains("^XA^FDsupplement^FS^XZ"), "the supplement printed");
     }
 
     // ---- firmware ----

@@ -70,7 +70,7 @@ public class SdkJobsTest {
     }
 
     /** Waits up to 5 s for the condition. */
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+    public static void await(BooleanSupplier condition, String what) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting for " + what);
